@@ -1,0 +1,64 @@
+package com.cybetro.a18;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+public class GlideRequests extends RequestManager {
+  public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+      @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+    super(glide, lifecycle, treeNode, context);
+  }
+
+  @Override
+  @CheckResult @NonNull
+  public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+    // Every typed request made here is a GlideRequest. The casts in e, j and loadString rely on
+    // that.
+    return new GlideRequest<>(glide, this, resourceClass, context);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  @CheckResult @NonNull
+  public GlideRequest<Bitmap> e() {
+    return (GlideRequest<Bitmap>) super.e();
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  @CheckResult @NonNull
+  public GlideRequest<Drawable> j() {
+    return (GlideRequest<Drawable>) super.j();
+  }
+
+  @SuppressWarnings("unchecked")
+  @CheckResult @NonNull
+  public GlideRequest<Drawable> loadString(@Nullable String string) {
+    // The cast relies on the load result being a GlideRequest; a plain RequestBuilder would throw
+    // ClassCastException here.
+    return (GlideRequest<Drawable>) super.load(string);
+  }
+
+  @Override
+  protected void x(@NonNull RequestOptions toAdd) {
+    // Sends GlideOptions to the superclass unchanged. Anything else is first applied onto a new
+    // GlideOptions, so the stored options are always GlideOptions and the casts in that class
+    // hold.
+    if (toAdd instanceof GlideOptions) {
+      super.x(toAdd);
+    } else {
+      super.x(new GlideOptions().apply(toAdd));
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.cybetro.a18
+
+/**
+ * Nullable ouid; as a data class, instances with equal ouid compare equal.
+ */
+data class OnMessageReceived(
+    val ouid: String?
+)

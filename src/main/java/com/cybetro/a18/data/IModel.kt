@@ -1,0 +1,6 @@
+package com.cybetro.a18.data
+
+/**
+ * Marker interface with no members.
+ */
+interface IModel

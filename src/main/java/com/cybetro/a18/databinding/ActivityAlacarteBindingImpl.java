@@ -1,0 +1,96 @@
+package com.cybetro.a18.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.cybetro.a18.R;
+
+public class ActivityAlacarteBindingImpl extends ActivityAlacarteBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static
+    {
+        sIncludes = null;
+        // Gives each view id its slot in the bindings array, and slot 0 is the root. Ids come from
+        // two R classes, so each name must exist in the class used for it.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.appBarLayout, 1);
+        sViewsWithIds.put(R.id.collapsingToolbar, 2);
+        sViewsWithIds.put(R.id.headerBlock, 3);
+        sViewsWithIds.put(com.foodocity.customer.R.id.headerImageview, 4);
+        sViewsWithIds.put(com.foodocity.customer.R.id.toolbar, 5);
+        sViewsWithIds.put(com.foodocity.customer.R.id.searchView, 6);
+        sViewsWithIds.put(com.foodocity.customer.R.id.dishesList, 7);
+        sViewsWithIds.put(com.foodocity.customer.R.id.callwaiterContainer, 8);
+        sViewsWithIds.put(R.id.progressCallWaiter, 9);
+        sViewsWithIds.put(com.foodocity.customer.R.id.btnCallWaiter, 10);
+        sViewsWithIds.put(com.foodocity.customer.R.id.buttonAction, 11);
+        sViewsWithIds.put(com.foodocity.customer.R.id.buttonCart, 12);
+    }
+    // views
+    @NonNull
+    private final androidx.coordinatorlayout.widget.CoordinatorLayout mboundView0;
+
+    public ActivityAlacarteBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 13 is the array length: the root at 0 plus the twelve ids at 1 to 12. A new view needs a
+        // new slot and a larger count.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+    }
+    private ActivityAlacarteBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Each index must match the slot set for that id above. A mismatch throws
+        // ClassCastException or hands over the wrong view.
+        super(bindingComponent, root, 0
+            , (com.google.android.material.appbar.AppBarLayout) bindings[1]
+            , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[10]
+            , (com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton) bindings[11]
+            , (com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton) bindings[12]
+            , (android.widget.FrameLayout) bindings[8]
+            , (com.google.android.material.appbar.CollapsingToolbarLayout) bindings[2]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[7]
+            , (android.widget.FrameLayout) bindings[3]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.ProgressBar) bindings[9]
+            , (com.ferfalk.simplesearchview.SimpleSearchView) bindings[6]
+            , (androidx.appcompat.widget.Toolbar) bindings[5]
+            );
+        this.mboundView0 = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        A0(root);
+        // Runs only after the root and tags are set up. It marks the binding dirty and then calls
+        // z0.
+        l0();
+    }
+    @Override
+    public boolean h0() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+    @Override
+    public void l0() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        z0();
+    }
+    @Override
+    protected boolean u0(int localFieldId, Object variable, int bindingComponentLayoutId) {
+        // Always false, because the local field count passed to the superclass is 0.
+        return false;
+    }
+    @Override
+    protected void I() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,3 @@
+package com.cybetro.a18.rest
+
+object UploadImageHelper

@@ -1,0 +1,6 @@
+package com.cybetro.a18.rest.notifications
+
+/**
+ * Declares no members.
+ */
+object Constants

@@ -1,0 +1,6 @@
+package com.cybetro.a18.rest.responses
+
+/**
+ * Envelope whose body, when present, is a plain string.
+ */
+class SimpleResponse : YResponse<String>()

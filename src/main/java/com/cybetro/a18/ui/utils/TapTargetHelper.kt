@@ -1,0 +1,64 @@
+package com.cybetro.a18.ui.utils
+
+import android.app.Activity
+import android.os.Handler
+import android.view.View
+import android.widget.ImageView
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence
+import com.cybetro.a18.Preferences
+import com.cybetro.a18.R
+
+object TapTargetHelper {
+    // Applies the shared look to a tutorial target
+    private fun styleTarget(target: TapTarget): TapTarget {
+
+        target.l(0.96f)
+
+        target.r(20)
+        target.e(16)
+        target.i(true)
+        target.b(true)
+        target.p(true)
+        target.t(true)
+
+        return target
+    }
+
+    fun showMainQrTutorial(qrView: View, avatarView: ImageView) {
+        // Runs once: the flag defaults to true and is cleared before showing, so an interrupted
+        // tutorial is not repeated.
+        if (!Preferences.instance.prefs.getBoolean("KEY_MAIN_QR", true)) return
+        // The view's context must be an Activity, or the cast throws.
+        val activity = qrView.context as Activity
+
+        Preferences.instance.prefs.edit().putBoolean("KEY_MAIN_QR", false).apply()
+
+        val target1 = TapTarget.forView(
+            qrView,
+            activity.getString(R.string.label_taptarget_main_qr_title),
+            activity.getString(R.string.label_taptarget_main_qr_description)
+        )
+
+        target1.o(140)
+
+        styleTarget(target1)
+
+        val target2 = TapTarget.forView(
+            avatarView,
+            activity.getString(R.string.label_taptarget_main_avatar_title),
+            activity.getString(R.string.label_taptarget_main_avatar_description)
+        )
+        styleTarget(target2)
+
+
+        // Handler() binds to the calling thread's looper, so call this from the main thread. The
+        // sequence starts after 1000 ms, in target order.
+        Handler().postDelayed({
+            TapTargetSequence(activity).run {
+                targets(target1, target2)
+                b()
+            }
+        }, 1000)
+    }
+}

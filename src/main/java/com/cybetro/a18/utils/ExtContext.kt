@@ -1,0 +1,24 @@
+package com.cybetro.a18.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+
+fun Context?.isNetworkAvailable(wifi: Boolean = true, cellular: Boolean = true): Boolean {
+    if (this == null) return false
+    val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+    // On M and above, the wifi and cellular flags choose which transports count. Older versions
+    // ignore both flags and accept any connected network.
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        cm.activeNetwork?.let {
+            val nwInfo = cm.getNetworkCapabilities(it)
+            (nwInfo?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true && wifi)
+                    || (nwInfo?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true && cellular)
+        } ?: false
+    } else {
+        val activeNetwork = cm.activeNetworkInfo
+        activeNetwork?.isConnected == true
+    }
+}

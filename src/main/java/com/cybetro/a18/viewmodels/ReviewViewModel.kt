@@ -1,0 +1,38 @@
+package com.cybetro.a18.viewmodels
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.cybetro.a18.repository.ReviewRepository
+import com.cybetro.a18.viewmodels.ReviewViewModel.State.*
+import com.cybetro.utils.CoroutineViewModel
+
+class ReviewViewModel(app: Application) : CoroutineViewModel(app) {
+    private val reviewRepo = ReviewRepository()
+
+    val stateLiveData = MutableLiveData<State>()
+
+    enum class State {
+        SENDING, SENT
+    }
+
+    /**
+     * SENDING is set inside postAction, not before execute is called. SENT is posted only from
+     * onSuccess.
+     */
+    fun submit(
+        message: String,
+        rating: Int,
+        name: String?,
+        contact: String?) = execute(
+        action = {
+            reviewRepo.sendReview(name, contact, rating, message)
+        },
+        postAction = {
+            stateLiveData.n(SENDING)
+        },
+        onSuccess = {
+            stateLiveData.n(SENT)
+        }
+    )
+
+}

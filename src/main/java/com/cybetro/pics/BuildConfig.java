@@ -1,0 +1,4 @@
+package com.cybetro.pics;
+
+public final class BuildConfig {
+}

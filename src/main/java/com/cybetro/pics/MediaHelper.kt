@@ -1,0 +1,6 @@
+package com.cybetro.pics
+
+/**
+ * Empty object with no state or members.
+ */
+object MediaHelper

@@ -1,0 +1,6 @@
+package com.cybetro.pics
+
+/**
+ * Declares no members, so every instance is stateless.
+ */
+class MediaUriParser

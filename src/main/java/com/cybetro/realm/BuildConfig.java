@@ -1,0 +1,4 @@
+package com.cybetro.realm;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.cybetro.runtimepermissions;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.cybetro.utils;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,3 @@
+package com.cybetro.utils.utils
+
+object YTimeUtils

@@ -1,0 +1,50 @@
+package com.cybetro.views
+
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.appcompat.widget.AppCompatEditText
+
+class CostInputFilter : TextWatcher {
+    private var decimalLimit = 0
+    private lateinit var separator: String
+    private var cursorPosition = 0
+    internal lateinit var editText: AppCompatEditText
+    internal var selectedOnFocus = false
+
+
+    /**
+     * Remembers the end of the replaced range. For a typed character this is the insert position.
+     */
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        cursorPosition = start + count
+    }
+
+    /**
+     * Detached while setText runs, otherwise setText would call this method again.
+     */
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        editText.removeTextChangedListener(this)
+        var financeStr = s.toString()
+        if (financeStr.contains(separator)) {
+            val decimalPosition = financeStr.indexOf(separator)
+            val decimalLength: Int = financeStr.length - (decimalPosition + 1)
+            // Example with separator "." and limit 2: "12.345" is cut to "12.34" and the caret
+            // goes to 5.
+            if (decimalLength > decimalLimit) {
+                financeStr = financeStr.substring(startIndex = 0, endIndex = decimalPosition + 1 + decimalLimit)
+                cursorPosition = financeStr.length - 1
+            }
+        }
+        try {
+            editText.setText(financeStr)
+            // The +1 puts the caret after the character just typed. An out-of-range index throws,
+            // so the caret falls back to the end.
+            editText.setSelection(cursorPosition + 1)
+        } catch (e: Exception) {
+            editText.setSelection(financeStr.length)
+        }
+        editText.addTextChangedListener(this)
+    }
+
+    override fun afterTextChanged(s: Editable?) {}
+}

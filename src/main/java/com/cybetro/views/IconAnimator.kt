@@ -1,0 +1,3 @@
+package com.cybetro.views
+
+class IconAnimator
