@@ -30,8 +30,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
   @Override
   @CheckResult @NonNull
-  public GlideOptions T(@DrawableRes int resourceId) {
-    return (GlideOptions) super.T(resourceId);
+  public GlideOptions placeholder(@DrawableRes int resourceId) {
+    return (GlideOptions) super.placeholder(resourceId);
   }
 
   @Override
@@ -60,20 +60,20 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
   @Override
   @CheckResult @NonNull
-  public GlideOptions e0(boolean skipMemoryCache) {
-    return (GlideOptions) super.e0(skipMemoryCache);
+  public GlideOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
   @CheckResult @NonNull
-  public GlideOptions f0(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideOptions) super.f0(transformation);
+  public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 
   @Override
   @CheckResult @NonNull
-  public GlideOptions l0(boolean isRequired) {
-    return (GlideOptions) super.l0(isRequired);
+  public GlideOptions useUnlimitedSourceGeneratorsPool(boolean isRequired) {
+    return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(isRequired);
   }
 
   @Override
@@ -84,8 +84,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
   @Override
   @NonNull
-  public GlideOptions b() {
-    return (GlideOptions) super.b();
+  public GlideOptions autoClone() {
+    return (GlideOptions) super.autoClone();
   }
 
   @CheckResult
@@ -114,28 +114,28 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
   @Override
   @NonNull
-  public GlideOptions M() {
+  public GlideOptions lock() {
     // Unlike the other overrides, this ignores the superclass result and always returns this same
     // instance.
-    super.M();
+    super.lock();
     return this;
   }
 
   @Override
   @CheckResult @NonNull
-  public GlideOptions N() {
-    return (GlideOptions) super.N();
+  public GlideOptions optionalCenterCrop() {
+    return (GlideOptions) super.optionalCenterCrop();
   }
 
   @Override
   @CheckResult @NonNull
-  public GlideOptions O() {
-    return (GlideOptions) super.O();
+  public GlideOptions optionalCenterInside() {
+    return (GlideOptions) super.optionalCenterInside();
   }
 
   @Override
   @CheckResult @NonNull
-  public GlideOptions P() {
-    return (GlideOptions) super.P();
+  public GlideOptions optionalFitCenter() {
+    return (GlideOptions) super.optionalFitCenter();
   }
 }

@@ -35,10 +35,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
   @Override
   @CheckResult @NonNull
-  public GlideRequest<TranscodeType> m0(@Nullable RequestListener<TranscodeType> targetListener) {
+  public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> targetListener) {
     // The superclass result is dropped and this is returned, so this call never switches the chain
     // to another instance.
-    super.m0(targetListener);
+    super.addListener(targetListener);
     return this;
   }
 
@@ -92,20 +92,20 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
   @Override
   @CheckResult @NonNull
-  public GlideRequest<TranscodeType> N() {
-    return (GlideRequest<TranscodeType>) super.N();
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   @Override
   @CheckResult @NonNull
-  public GlideRequest<TranscodeType> O() {
-    return (GlideRequest<TranscodeType>) super.O();
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
   @Override
   @CheckResult @NonNull
-  public GlideRequest<TranscodeType> P() {
-    return (GlideRequest<TranscodeType>) super.P();
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
   }
 
   @Override
@@ -116,8 +116,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
   @Override
   @CheckResult @NonNull
-  public GlideRequest<TranscodeType> T(@DrawableRes int resourceId) {
-    return (GlideRequest<TranscodeType>) super.T(resourceId);
+  public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
 
   @Override
@@ -146,8 +146,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
   @Override
   @CheckResult @NonNull
-  public GlideRequest<TranscodeType> e0(boolean skipMemoryCache) {
-    return (GlideRequest<TranscodeType>) super.e0(skipMemoryCache);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 
   @CheckResult @NonNull
@@ -162,26 +162,26 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   public GlideRequest<TranscodeType> withThumbnail(
       @Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
     // A null thumbnailRequest is accepted, as annotated, and this builder is returned either way.
-    super.F0(thumbnailRequest);
+    super.thumbnail(thumbnailRequest);
     return this;
   }
 
   @Override
   @CheckResult @NonNull
-  public GlideRequest<TranscodeType> f0(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.f0(transformation);
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @CheckResult @NonNull
   public GlideRequest<TranscodeType> withTransforms(
       @NonNull Transformation<Bitmap>... transformation) {
-    // All transformations are handed to k0 in one call, in argument order.
-    return (GlideRequest<TranscodeType>) super.k0(transformation);
+    // All transformations are handed to transform in one call, in argument order.
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @Override
   @CheckResult @NonNull
-  public GlideRequest<TranscodeType> l0(boolean isRequired) {
-    return (GlideRequest<TranscodeType>) super.l0(isRequired);
+  public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isRequired) {
+    return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isRequired);
   }
 }

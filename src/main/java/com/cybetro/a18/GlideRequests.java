@@ -23,23 +23,23 @@ public class GlideRequests extends RequestManager {
   @Override
   @CheckResult @NonNull
   public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
-    // Every typed request made here is a GlideRequest. The casts in e, j and loadString rely on
-    // that.
+    // Every typed request made here is a GlideRequest. The casts in asBitmap, asDrawable and
+    // loadString rely on that.
     return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @Override
   @SuppressWarnings("unchecked")
   @CheckResult @NonNull
-  public GlideRequest<Bitmap> e() {
-    return (GlideRequest<Bitmap>) super.e();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @Override
   @SuppressWarnings("unchecked")
   @CheckResult @NonNull
-  public GlideRequest<Drawable> j() {
-    return (GlideRequest<Drawable>) super.j();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @SuppressWarnings("unchecked")
@@ -51,14 +51,14 @@ public class GlideRequests extends RequestManager {
   }
 
   @Override
-  protected void x(@NonNull RequestOptions toAdd) {
+  protected void setRequestOptions(@NonNull RequestOptions toAdd) {
     // Sends GlideOptions to the superclass unchanged. Anything else is first applied onto a new
     // GlideOptions, so the stored options are always GlideOptions and the casts in that class
     // hold.
     if (toAdd instanceof GlideOptions) {
-      super.x(toAdd);
+      super.setRequestOptions(toAdd);
     } else {
-      super.x(new GlideOptions().apply(toAdd));
+      super.setRequestOptions(new GlideOptions().apply(toAdd));
     }
   }
 }

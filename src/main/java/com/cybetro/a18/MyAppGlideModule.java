@@ -14,8 +14,8 @@ public final class MyAppGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(Context c, GlideBuilder b) {
         MemorySizeCalculator calcuator = new MemorySizeCalculator.Builder(c).build();
-        int mem = calcuator.d();
-        int bitmaps = calcuator.b();
+        int mem = calcuator.getMemoryCacheSize();
+        int bitmaps = calcuator.getBitmapPoolSize();
         // Both calculator sizes are raised by 20 percent, and the int cast drops the fraction. For
         // example 10,000,001 becomes 12,000,001.2, stored as 12,000,001.
         b.setMemoryCache(new LruResourceCache((int)(mem*1.2)));

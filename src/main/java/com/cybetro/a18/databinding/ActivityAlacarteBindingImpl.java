@@ -18,21 +18,20 @@ public class ActivityAlacarteBindingImpl extends ActivityAlacarteBinding {
     static
     {
         sIncludes = null;
-        // Gives each view id its slot in the bindings array, and slot 0 is the root. Ids come from
-        // two R classes, so each name must exist in the class used for it.
+        // Gives each view id its slot in the bindings array, and slot 0 is the root.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.appBarLayout, 1);
         sViewsWithIds.put(R.id.collapsingToolbar, 2);
         sViewsWithIds.put(R.id.headerBlock, 3);
-        sViewsWithIds.put(com.foodocity.customer.R.id.headerImageview, 4);
-        sViewsWithIds.put(com.foodocity.customer.R.id.toolbar, 5);
-        sViewsWithIds.put(com.foodocity.customer.R.id.searchView, 6);
-        sViewsWithIds.put(com.foodocity.customer.R.id.dishesList, 7);
-        sViewsWithIds.put(com.foodocity.customer.R.id.callwaiterContainer, 8);
+        sViewsWithIds.put(com.cybetro.a18.R.id.headerImageview, 4);
+        sViewsWithIds.put(com.cybetro.a18.R.id.toolbar, 5);
+        sViewsWithIds.put(com.cybetro.a18.R.id.searchView, 6);
+        sViewsWithIds.put(com.cybetro.a18.R.id.dishesList, 7);
+        sViewsWithIds.put(com.cybetro.a18.R.id.callwaiterContainer, 8);
         sViewsWithIds.put(R.id.progressCallWaiter, 9);
-        sViewsWithIds.put(com.foodocity.customer.R.id.btnCallWaiter, 10);
-        sViewsWithIds.put(com.foodocity.customer.R.id.buttonAction, 11);
-        sViewsWithIds.put(com.foodocity.customer.R.id.buttonCart, 12);
+        sViewsWithIds.put(com.cybetro.a18.R.id.btnCallWaiter, 10);
+        sViewsWithIds.put(com.cybetro.a18.R.id.buttonAction, 11);
+        sViewsWithIds.put(com.cybetro.a18.R.id.buttonCart, 12);
     }
     // views
     @NonNull
@@ -62,31 +61,36 @@ public class ActivityAlacarteBindingImpl extends ActivityAlacarteBinding {
             );
         this.mboundView0 = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.mboundView0.setTag(null);
-        A0(root);
+        setRootTag(root);
         // Runs only after the root and tags are set up. It marks the binding dirty and then calls
-        // z0.
-        l0();
+        // requestRebind.
+        invalidateAll();
     }
     @Override
-    public boolean h0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public void l0() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        z0();
+        requestRebind();
     }
     @Override
-    protected boolean u0(int localFieldId, Object variable, int bindingComponentLayoutId) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so no id is set.
+        return false;
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object variable, int bindingComponentLayoutId) {
         // Always false, because the local field count passed to the superclass is 0.
         return false;
     }
     @Override
-    protected void I() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

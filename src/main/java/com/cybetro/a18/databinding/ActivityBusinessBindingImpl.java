@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.foodocity.customer.R;
+import com.cybetro.a18.R;
 
 public class ActivityBusinessBindingImpl extends ActivityBusinessBinding {
 
@@ -19,8 +19,7 @@ public class ActivityBusinessBindingImpl extends ActivityBusinessBinding {
     {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        // Gives each view id its slot, and slot 0 is the root. One id is looked up in a different
-        // R class, so that name must exist there.
+        // Gives each view id its slot, and slot 0 is the root.
         sViewsWithIds.put(R.id.toolbar, 1);
         sViewsWithIds.put(R.id.searchView, 2);
         sViewsWithIds.put(R.id.searchListview, 3);
@@ -56,30 +55,35 @@ public class ActivityBusinessBindingImpl extends ActivityBusinessBinding {
             );
         this.mboundView0 = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.mboundView0.setTag(null);
-        A0(root);
-        // Marks the binding dirty only after the root is set up, then calls z0.
-        l0();
+        setRootTag(root);
+        // Marks the binding dirty only after the root is set up, then calls requestRebind.
+        invalidateAll();
     }
     @Override
-    public boolean h0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public void l0() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        z0();
+        requestRebind();
     }
     @Override
-    protected boolean u0(int localFieldId, Object variable, int bindingComponentLayoutId) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so no id is set.
+        return false;
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object variable, int bindingComponentLayoutId) {
         // Always false, because the local field count passed to the superclass is 0.
         return false;
     }
     @Override
-    protected void I() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.foodocity.customer.R;
+import com.cybetro.a18.R;
 
 public class ActivityCartBindingImpl extends ActivityCartBinding {
 
@@ -19,8 +19,7 @@ public class ActivityCartBindingImpl extends ActivityCartBinding {
     {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        // Slot 0 is the root, and ids take slots 1 to 6. The divider id comes from a different R
-        // class than the others.
+        // Slot 0 is the root, and ids take slots 1 to 6.
         sViewsWithIds.put(R.id.toolbar, 1);
         sViewsWithIds.put(R.id.swipelayout, 2);
         sViewsWithIds.put(R.id.recyclerview, 3);
@@ -49,29 +48,34 @@ public class ActivityCartBindingImpl extends ActivityCartBinding {
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        A0(root);
-        l0();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean h0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public void l0() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        z0();
+        requestRebind();
     }
     @Override
-    protected boolean u0(int localFieldId, Object variable, int bindingComponentLayoutId) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so no id is set.
+        return false;
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object variable, int bindingComponentLayoutId) {
         // Always false, because the local field count is 0.
         return false;
     }
     @Override
-    protected void I() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

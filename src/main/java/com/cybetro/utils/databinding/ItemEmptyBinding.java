@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class ItemEmptyBinding extends ViewDataBinding {
 	/**
-	 * Read in I() whenever the 0x3 dirty mask has a bit set.
+	 * Read in executeBindings() whenever the 0x3 dirty mask has a bit set.
 	 */
 	@Bindable
 	protected String text;

@@ -29,7 +29,7 @@ public class ItemEmptyBindingImpl extends ItemEmptyBinding  {
 
     public ItemEmptyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 2 matches the two bindings entries read below, at indices 0 and 1.
-        this(bindingComponent, root, ViewDataBinding.t0(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private ItemEmptyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -38,16 +38,17 @@ public class ItemEmptyBindingImpl extends ItemEmptyBinding  {
         this.rootLayout.setTag(null);
         this.textView = (TextView) bindings[1];
         this.textView.setTag(null);
-        A0(root);
-        l0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Starts at -1, with all bits set, so h0 reports pending work before the first I() clears it.
+     * Starts at -1, with all bits set, so hasPendingBindings reports pending work before the first
+     * executeBindings() clears it.
      */
     private long dirtyFlags = -1;
     @Override
-    public boolean h0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -57,20 +58,27 @@ public class ItemEmptyBindingImpl extends ItemEmptyBinding  {
     }
 
     @Override
-    public void l0() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x2 & 0x3 = 2, which is non-zero, so the next I() still writes the text.
+            // 0x2 & 0x3 = 2, which is non-zero, so the next executeBindings() still writes the
+            // text.
             dirtyFlags = 0x2L;
         }
-        z0();
+        requestRebind();
     }
 
     @Override
-    protected void I() {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // BR declares no id for text, so no variable id sets it.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Copying and clearing under the lock means a later l0 call sets the flags again
-            // instead of being lost.
+            // Copying and clearing under the lock means a later invalidateAll call sets the flags
+            // again instead of being lost.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
@@ -79,13 +87,13 @@ public class ItemEmptyBindingImpl extends ItemEmptyBinding  {
             // read text
             textGet = this.text;
             if ((dirtyFlags & 0x3L) != 0) {
-                TextViewBindingAdapter.b(this.textView, textGet);
+                TextViewBindingAdapter.setText(this.textView, textGet);
             }
         }
     }
 
     @Override
-    protected boolean u0(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // Always returns false because the constructor registers 0 local fields.
         return false;
     }

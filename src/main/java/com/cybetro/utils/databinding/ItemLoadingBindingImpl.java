@@ -25,23 +25,23 @@ public class ItemLoadingBindingImpl extends ItemLoadingBinding  {
 
     public ItemLoadingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 1 matches the single bindings entry read below, at index 0.
-        this(bindingComponent, root, ViewDataBinding.t0(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
     private ItemLoadingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        A0(root);
-        l0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Starts at -1, so h0 stays true until the first I() clears it.
+     * Starts at -1, so hasPendingBindings stays true until the first executeBindings() clears it.
      */
     private long dirtyFlags = -1;
     @Override
-    public boolean h0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -51,23 +51,29 @@ public class ItemLoadingBindingImpl extends ItemLoadingBinding  {
     }
 
     @Override
-    public void l0() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Only bit 0 is used; I() never tests it and just clears it.
+            // Only bit 0 is used; executeBindings() never tests it and just clears it.
             dirtyFlags = 0x1L;
         }
-        z0();
+        requestRebind();
     }
 
     @Override
-    protected void I() {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so no id is set.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    protected boolean u0(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // Always returns false because the constructor registers 0 local fields.
         return false;
     }

@@ -1,0 +1,20 @@
+package com.cybetro.a18.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class PageMenuBinding extends ViewDataBinding {
+	@NonNull
+	public final android.widget.ImageView imageview;
+
+	@NonNull
+	public final android.widget.TextView titleview;
+
+	protected PageMenuBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView imageview, android.widget.TextView titleview) {
+		super(_bindingComponent, _root, _localFieldCount);
+		this.imageview = imageview;
+		this.titleview = titleview;
+	}
+}
