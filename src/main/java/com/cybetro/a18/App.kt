@@ -6,7 +6,7 @@ import com.cybetro.a18.core.AppInit
 class App : Application() {
 
     companion object {
-        private lateinit var instance: App
+        lateinit var instance: App
         val app : App
             get() = instance
     }

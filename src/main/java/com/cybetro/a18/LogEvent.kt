@@ -37,15 +37,15 @@ object LogEvent {
         // "call_waiter".
         val event = eventName.replace(Regex("[\\W+]"), "_")
 
-        // Answers gets the same sanitized name and attributes as Firebase.
-        Answers.getInstance().logCustom(CustomEvent(event).apply {
-            params?.keys?.forEach { key ->
-                putCustomAttribute(key, params[key])
-            }
-        })
-
-        // Firebase logging exceptions are swallowed so analytics never breaks the calling screen.
+        // Logging exceptions are swallowed so analytics never breaks the calling screen.
         try {
+            // Answers gets the same sanitized name and attributes as Firebase.
+            Answers.getInstance().logCustom(CustomEvent(event).apply {
+                params?.keys?.forEach { key ->
+                    putCustomAttribute(key, params[key])
+                }
+            })
+
             analytics?.logEvent(event, Bundle().also { bundle ->
                 params?.keys?.forEach { key ->
                     bundle.putString(key, params[key])

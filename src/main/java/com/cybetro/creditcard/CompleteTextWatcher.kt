@@ -1,8 +1,9 @@
 package com.cybetro.creditcard
 
 import android.text.Editable
+import android.widget.EditText
 
-class CompleteTextWatcher: ICreditCardTextWatcher() {
+class CompleteTextWatcher(editText: EditText): ICreditCardTextWatcher(editText) {
     /**
      * Must be assigned before the first text change; a null Editable is passed on as null.
      */

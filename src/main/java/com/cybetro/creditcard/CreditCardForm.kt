@@ -88,6 +88,48 @@ class CreditCardForm {
     }
 
     companion object {
+        /**
+         * Builds a form over the given fields: the number is grouped by its card type, the CVC is
+         * limited to that type's length, and focus moves on (number, expiry, CVC, nextField) once
+         * a field is complete.
+         */
+        fun create(
+            numberField: EditText,
+            expiryField: EditText? = null,
+            cvcField: EditText? = null,
+            nextField: View? = null,
+            cardTypes: List<CardType> = CardType.defaults,
+            onValidityChanged: ((Boolean) -> Unit)? = null,
+            onCardTypeChanged: ((CardType?) -> Unit)? = null
+        ): CreditCardForm {
+            val form = CreditCardForm()
+            form.numberField = numberField
+            form.expiryField = expiryField
+            form.cvcField = cvcField
+            form.cardTypes = cardTypes
+            form.onValidityChanged = onValidityChanged
+            form.onCardTypeChanged = onCardTypeChanged
+            form.focusMap = listOfNotNull<View>(numberField, expiryField, cvcField, nextField).zipWithNext().toMap()
+
+            numberField.addTextChangedListener(CreditCardTextWatcher(numberField, form).apply {
+                this.onCardTypeChanged = CreditCardFormEnableCardFormatLambda().also { it.form = form }
+            })
+            numberField.addTextChangedListener(CompleteTextWatcher(numberField).apply {
+                onTextChanged = CreditCardFormCreateLambda().also { it.form = form }
+            })
+            cvcField?.let { field ->
+                field.addTextChangedListener(CompleteTextWatcher(field).apply {
+                    onTextChanged = CreditCardFormLetLambda1().also { it.form = form; it.editText = field }
+                })
+            }
+            expiryField?.let { field ->
+                field.addTextChangedListener(CompleteTextWatcher(field).apply {
+                    onTextChanged = CreditCardFormLetLambda2().also { it.form = form; it.editText = field }
+                })
+            }
+            return form
+        }
+
         // give the field listeners access to the form's private state
         fun getNumberField(form: CreditCardForm): EditText = form.numberField
 

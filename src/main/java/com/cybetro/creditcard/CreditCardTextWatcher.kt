@@ -1,10 +1,10 @@
 package com.cybetro.creditcard
 
 import android.text.Editable
+import android.widget.EditText
 
-class CreditCardTextWatcher: ICreditCardTextWatcher() {
+class CreditCardTextWatcher(editText: EditText, private val form: CreditCardForm): ICreditCardTextWatcher(editText) {
     lateinit var onCardTypeChanged: (CardType?) -> Unit
-    private lateinit var form: CreditCardForm
 
     /**
      * Strips non-digits; four digits or fewer come back as they are, and with no card type the
@@ -17,10 +17,10 @@ class CreditCardTextWatcher: ICreditCardTextWatcher() {
 
         val builder = StringBuilder(20)
         if (type != null) {
-            // Groups are built in order from lengths; the first non-null result from appendGroup
+            // Groups are built in order from lengths; the first non-null result from appendSegment
             // ends formatting.
             type.lengths.forEachIndexed { i, pair ->
-                var formatted = appendGroup(builder, number, count, pair, i == type.lengths.size - 1)
+                var formatted = appendSegment(builder, number, count, pair, i == type.lengths.size - 1)
 
                 if (formatted != null) {
                     if (i == type.lengths.size)

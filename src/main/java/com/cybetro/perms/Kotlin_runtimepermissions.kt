@@ -3,7 +3,7 @@ package com.cybetro.perms
 import androidx.fragment.app.FragmentActivity
 
 fun FragmentActivity.askPermission(
-    permissions: Array<String>,
+    vararg permissions: String,
     acceptedblock: (PermissionResult) -> Unit
 ): KotlinRuntimePermission {
     val permission = RuntimePermission.askPermission(this)

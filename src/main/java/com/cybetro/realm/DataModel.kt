@@ -56,9 +56,9 @@ interface DataModel : RealmModel {
         return this
     }
 
-    fun onSave(): Boolean
+    fun onSave(): Boolean = true
 
-    fun onDelete(): Boolean
+    fun onDelete(): Boolean = true
 
     fun allowUpdate() = true
     fun allowSave() = true

@@ -15,7 +15,7 @@ abstract class BaseActivity: AppCompatActivity(), LifecycleObserver {
      * expanded does the activity handle back normally.
      */
     override fun onBackPressed() {
-        if (bottomSheetHelper?.isExpanded() == true){
+        if (bottomSheetHelper?.isExpanded == true){
             bottomSheetHelper?.collapse()
         } else {
             super.onBackPressed()

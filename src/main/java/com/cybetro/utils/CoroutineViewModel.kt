@@ -69,6 +69,20 @@ abstract class CoroutineViewModel(application: Application) : AndroidViewModel(a
     }
 
 
+    // postAction runs on the main dispatcher before action (as io's onStart), onSuccess after it.
+    protected fun <T> execute(action: () -> T, postAction: (() -> Unit)? = null, onSuccess: ((T) -> Unit)? = null) =
+        io(doWork = action, onStart = postAction, onSuccess = onSuccess)
+
+    protected fun <T> runAsync(work: () -> T, result: (T?) -> Unit) = io(doWork = work, onSuccess = result)
+
+    protected fun <T> launchAsyncWithProgress(work: () -> T, onFinished: (T) -> Unit) = io(doWork = work, onSuccess = onFinished)
+
+    protected fun <T> runInBackground(block: () -> T) = launch(block)
+
     val error: MutableLiveData<Throwable> by lazy { MutableLiveData<Throwable>() }
     val progress: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
+    val errorLiveData get() = error
+    val errors get() = error
+    val progressLiveData get() = progress
+    val loading get() = progress
 }

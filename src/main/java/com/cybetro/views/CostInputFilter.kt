@@ -47,4 +47,20 @@ class CostInputFilter : TextWatcher {
     }
 
     override fun afterTextChanged(s: Editable?) {}
+
+    companion object {
+        /**
+         * Limits editText to decimalLimit digits after separator and selects its text on the first
+         * focus.
+         */
+        fun attach(editText: AppCompatEditText, decimalLimit: Int = 2, separator: String = "."): CostInputFilter {
+            val filter = CostInputFilter()
+            filter.decimalLimit = decimalLimit
+            filter.separator = separator
+            filter.editText = editText
+            editText.addTextChangedListener(filter)
+            editText.onFocusChangeListener = CostInputFocusListener().also { it.filter = filter }
+            return filter
+        }
+    }
 }

@@ -16,16 +16,14 @@ object AppInit {
 
         DiagnosticsConfig(
             application = app,
-            fileLoggerName = "com.example.customer",
-            isInstantRun = false)
+            appName = "com.example.customer")
 
         RealmConfig(
-            context = app,
-            fileName = null,
-            schemeVersion = 1L)
+            application = app,
+            version = 1L)
 
         LogEvent.initAnalytics(app)
-        Diagnostics.getInstance().addFileLogger("shift_service", "shift_service")
+        Diagnostics.instance.addFileLogger("shift_service", "shift_service")
         UpgradeHelper.checkVersion(
             app,
             13919,

@@ -6,7 +6,7 @@ import com.cybetro.a18.data.utils.DbUtils
 
 abstract class BaseSessionManager {
 
-    private var session: Session? = null
+    var session: Session? = null
 
     init {
         // Runs during construction, before any subclass fields are initialized.
@@ -22,11 +22,6 @@ abstract class BaseSessionManager {
                 this.uid = sessionUid
                 save()
             }
-    }
-
-    fun getSession() = session
-    fun setSession(session: Session?) {
-        this.session = session
     }
 
     open fun hasTokens() =

@@ -43,7 +43,7 @@ class ApiException(message: String) : Exception(message) {
          * exception.
          */
         fun <T> fromResponse(response: Response<T>): ApiException? {
-            val parsed = ApiError.parse(response)
+            val parsed = ApiError.create(response)
 
             if (parsed != null) {
                 // the server may override the error code through a header

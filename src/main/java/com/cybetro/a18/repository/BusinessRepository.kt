@@ -22,15 +22,15 @@ class BusinessRepository : AbsRepository() {
      * first.
      */
     fun listNearby(latitude: Double?, longitude: Double?, categories: List<Category>?): List<Business> =
-        ApiBusiness.create().searchBusinesses(
-            lat = latitude,
-            lon = longitude,
-            categories = categories?.takeIf { it.isNotEmpty() }?.map { it.uid }
+        ApiBusiness.create().search(
+            latitude = latitude,
+            longitude = longitude,
+            tags = categories?.takeIf { it.isNotEmpty() }?.map { it.uid }
                 ?.joinToString(",")
         )
             .execute().also { checkResponse(it) }
-            .body()?.body?.businesses!!
+            .body()?.body?.getBusinesses()!!
             .toMutableList()
-            .also { list -> YRealm.transaction { it.insertOrUpdate(list) } }
+            .also { list -> YRealm.executeTransaction { it.insertOrUpdate(list) } }
             .sortedBy { it.distance }
 }

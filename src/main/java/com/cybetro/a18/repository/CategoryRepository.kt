@@ -13,5 +13,5 @@ class CategoryRepository : AbsRepository() {
         ApiCategory.create().getCategories()
             .execute().body()?.body!!
             .map { it.toCategory() }
-            .also { list -> YRealm.transaction { it.insertOrUpdate(list) } }
+            .also { list -> YRealm.executeTransaction { it.insertOrUpdate(list) } }
 }

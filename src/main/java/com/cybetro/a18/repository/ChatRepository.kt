@@ -25,7 +25,7 @@ class ChatRepository : AbsRepository() {
     fun getMessages(id: String?): List<Message>? =
         api.getDialogs(id).execute()
             .also { checkResponse(it) }
-            .body()?.body!!.firstOrNull()?.toMessages()
+            .body()?.body!!.firstOrNull()?.data
 
     fun sendMessage(dialogUid: String?, recipientUid: String?, text: String?): Message {
         api.sendMessage(dialogUid, recipientUid, ApiDialog.MessageRequest(text)).execute().also {
@@ -34,6 +34,6 @@ class ChatRepository : AbsRepository() {
 
         // The result is built locally after a successful send, not from the server reply. Null
         // text throws here.
-        return Message(text!!, isFromMe = true, date = Date(), username = SessionManager.getInstance().getSession()?.username())
+        return Message(text!!, isme = true, createdAt = Date(), username = SessionManager.getInstance().session?.username())
     }
 }

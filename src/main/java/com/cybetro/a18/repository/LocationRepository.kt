@@ -141,17 +141,17 @@ class LocationRepository(private val activity: Activity) {
         val listener: LocationListener = object : LocationListener {
             // The one listener is registered on every enabled provider, so removing it after the
             // first fix stops all of them.
-            override fun onLocationChanged(location: Location?) {
+            override fun onLocationChanged(location: Location) {
                 location?.let { onLocationReceived(it) }
                 locManager.removeUpdates(this)
             }
 
             override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
-            override fun onProviderDisabled(provider: String?) {
+            override fun onProviderDisabled(provider: String) {
                 errorCallback?.invoke(ProviderDisableException(provider))
             }
 
-            override fun onProviderEnabled(provider: String?) {}
+            override fun onProviderEnabled(provider: String) {}
         }
 
         val providers = arrayListOf<String>()

@@ -23,16 +23,16 @@ class MenuRepository : AbsRepository() {
 		val promotionalMenu = ApiMenu.api.getPromotionalMenu(businessUid).execute().body()
 		val promoItems = promotionalMenu?.body
 
-		menu?.body?.sortedBy { it.menu.orderId }?.forEach { fullMenu ->
-			val alacarte = fullMenu.menu.toAlacarte(businessUid)
+		menu?.body?.sortedBy { it.getMenu().getOrderId() }?.forEach { fullMenu ->
+			val alacarte = fullMenu.getMenu().toAlacarte(businessUid)
 			alacarte?.dishes?.addAll(
-				fullMenu.dishes.sortedBy { it.menuOrderId }.map { it.toDish(businessUid) })
+				fullMenu.getDishes().sortedBy { it.getMenuOrderId() }.mapNotNull { it.toDish(businessUid) })
 			alacarte?.let { list.add(it) }
 		}
 
 		// Throws even when promo items exist, so a business with no regular menu never gets a
 		// promo-only list.
-		if (list.isEmpty()) throw ApiException.withCode(2002)
+		if (list.isEmpty()) throw ApiException.create(2002)
 
 		if (!promoItems.isNullOrEmpty()) {
 			val promo = Alacarte()
@@ -40,13 +40,13 @@ class MenuRepository : AbsRepository() {
 			// than add another.
 			promo.uid = "promo_$businessUid"
 			promo.buid = businessUid
-			promo.promo = true
-			promo.active = true
+			promo.isPromo = true
+			promo.isActive = true
 			// -1 sorts the promo menu ahead of every regular menu.
 			promo.orderId = -1
-			promo.name = App.getInstance().getString(R.string.label_promo_menu_title)
+			promo.name = App.instance.getString(R.string.label_promo_menu_title)
 
-			promo.dishes.addAll(promoItems.map { it.toDish(businessUid) })
+			promo.dishes.addAll(promoItems.mapNotNull { it.toDish(businessUid) })
 			list.add(promo)
 		}
 

@@ -63,7 +63,7 @@ class OAuthRepository {
         val account = Tasks.await(GoogleSignIn.getSignedInAccountFromIntent(intent))
 
         val authRequest = UpdateUserRequest(
-            googleUid   = account.id,
+            googleId    = account.id,
             googleToken = account.idToken
         )
         val result = ApiSession.api.linkGoogle(authRequest).execute()
@@ -96,10 +96,10 @@ class OAuthRepository {
 
         vkUser?.let {
             val authRequest = UpdateUserRequest(
-                accessToken = token.accessToken,
-                fullName    = "${vkUser.firstName} ${vkUser.lastName}".trim(),
-                thumb       = vkUser.photo200,
-                vkUid       = token.userId,
+                vkToken     = token.accessToken,
+                username    = "${vkUser.name} ${vkUser.lastName}".trim(),
+                photo       = vkUser.photo,
+                vkId        = token.userId,
                 email       = token.email,
                 ip          = NetworkUtils.getIpAddress()
             )

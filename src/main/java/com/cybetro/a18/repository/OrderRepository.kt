@@ -41,7 +41,7 @@ class OrderRepository: AbsRepository() {
             .execute().body()?.body?.toBusiness()?.save() as Business
 
         return Order(
-            order, price ?: "", OrderStatus.PENDING.name, business = businessEntity
+            order, price ?: "", OrderStatus.PENDING.api, business = businessEntity
         )
             .also {
                 it.save()
@@ -57,7 +57,7 @@ class OrderRepository: AbsRepository() {
         // is null when there is none.
         val ouid = res
             ?.orders?.firstOrNull {  it.status !in listOf("closed", "autoclosed") }
-            ?.orderUid
+            ?.ouid
 
         //try the local cache first, otherwise load by uid
         val cached = DbUtils.findOrder(ouid)
@@ -129,7 +129,7 @@ class OrderRepository: AbsRepository() {
         return (remote.order.toOrder(remote.business.toBusiness(), order)
             .save() as Order)
             .run {
-                if (isActive) this else null
+                if (isActive()) this else null
             }
     }
 

@@ -5,6 +5,7 @@ import com.cybetro.a18.rest.interceptors.AuthInterceptor
 import okhttp3.logging.HttpLoggingInterceptor
 
 object ApiFactory {
+    private val host: String get() = System.getProperty("api.host", "https://api.restaurant-app.example/")
     fun <T> create(cl: Class<T>, level: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.BODY): T = createBase(cl, level).build()
 
      /**
@@ -14,7 +15,7 @@ object ApiFactory {
      private fun <T> createBase(cl: Class<T>, level: HttpLoggingInterceptor.Level): Api<T> {
         return Api(
             cl,
-            "https://api.restaurant-app.example/api/",
+            "${host}api/",
             15,
             App.instance,
             { it.addInterceptor(AuthInterceptor()) },
@@ -25,5 +26,5 @@ object ApiFactory {
     /**
      * A null path gives null; otherwise the path is appended to the uploads base.
      */
-    fun buildUploadUrl(path: String?): String?  = path?.let { "https://api.restaurant-app.example/uploads/$it" }
+    fun buildUploadUrl(path: String?): String?  = path?.let { "${host}uploads/$it" }
 }

@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder
 class QRCode private constructor() {
     companion object {
         init{ GsonBuilder()
-                .b()
+                .create()
         }
 
     }

@@ -22,12 +22,12 @@ abstract class AbsChatViewModel(app: Application) : CoroutineViewModel(app) {
      */
     fun matchChat(chatId: String?): Boolean {
         val match = chatId == currentChatId
-        if (match) loadMessages()
+        if (match) refresh()
 
         return match
     }
 
-    abstract fun loadMessages(): Job?
+    abstract fun refresh(): Job?
 
     enum class Action { SENDIND, SENT }
 }

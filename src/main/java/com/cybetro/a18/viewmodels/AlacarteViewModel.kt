@@ -30,8 +30,8 @@ class AlacarteViewModel(app: Application) : CoroutineViewModel(app) {
         menuRepository.getAlacarte(businessId, alacarteId)
     }, result = {
         alacarte = it
-        alacarteLiveData.l(alacarte)
-        dishesLiveData.l(dishRepository.getDishes(alacarte))
+        alacarteLiveData.postValue(alacarte)
+        dishesLiveData.postValue(dishRepository.getDishes(alacarte))
     })
 
     private var searchJob: Job? = null
@@ -44,7 +44,7 @@ class AlacarteViewModel(app: Application) : CoroutineViewModel(app) {
         searchJob = GlobalScope.launch(Dispatchers.Default) {
             // debounce the input
             delay(500)
-            dishesLiveData.l(dishRepository.filter(alacarte, query))
+            dishesLiveData.postValue(dishRepository.filter(alacarte, query))
         }
     }
 }

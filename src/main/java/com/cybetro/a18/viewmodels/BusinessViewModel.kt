@@ -32,8 +32,8 @@ class BusinessViewModel(app: Application) : CoroutineViewModel(app) {
     }, result = {
         it?.let {
             // A null result leaves both live data values unchanged.
-            businessLiveData.l(it.second)
-            alacartesLiveData.l(it.first)
+            businessLiveData.postValue(it.second)
+            alacartesLiveData.postValue(it.first)
         }
     })
 
@@ -46,7 +46,7 @@ class BusinessViewModel(app: Application) : CoroutineViewModel(app) {
         searchJob = GlobalScope.launch(Dispatchers.Default) {
             // debounce the input
             delay(500)
-            dishesLiveData.l(dishRepository.search(query, businessId))
+            dishesLiveData.postValue(dishRepository.search(query, businessId))
         }
     }
 }

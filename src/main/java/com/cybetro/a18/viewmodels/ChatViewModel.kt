@@ -8,17 +8,17 @@ class ChatViewModel(app: Application) : AbsChatViewModel(app) {
      * same lock.
      */
     override fun refresh() = execute({ synchronized(lock) { chatRepository.getMessages(currentChatId) } },
-            null, { it?.also { messages.value = it } })
+            null, { it?.also { messagesLiveData.value = it } })
 
     fun create(chatId: String?) = execute({
-        synchronized(lock) { pendingChatId = chatRepository.createChat(chatId) }
+        synchronized(lock) { pendingChatId = chatRepository.createDialog(chatId) }
     }, { currentChatId = chatId })
 
     fun sendMessage(message: String) = execute({
         chatRepository.sendMessage(currentChatId, pendingChatId, message)
     }, { actionLiveData.value = Action.SENDIND }, {
         // The newest message goes first. A copy is posted, and a null result still reports SENT.
-        it?.let { sent -> messages.value = messages.value.orEmpty().toMutableList().apply { add(0, sent) } }
+        it?.let { sent -> messagesLiveData.value = messagesLiveData.value.orEmpty().toMutableList().apply { add(0, sent) } }
         actionLiveData.value = Action.SENT
     })
 }

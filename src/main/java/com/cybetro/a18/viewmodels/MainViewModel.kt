@@ -28,11 +28,11 @@ class MainViewModel(application: Application) : AbsViewModel(application) {
     val filters = MutableLiveData<MutableList<Category>>(mutableListOf())
     val session = MutableLiveData<Session>()
 
-    fun signout() = execute({ oAuthRepository.currentSession }, null, { session.value = it })
+    fun signout() = execute({ oAuthRepository.getCurrentSession() }, null, { session.value = it })
 
     fun business() = execute({
         // Without a location fix, an empty list is posted rather than keeping old results.
-        if (locationRepository.isLocationReady()) {
+        if (locationRepository.isLocationReady) {
             val requestedCategories = filters.value ?: mutableListOf()
             businessRepository.listNearby(locationRepository.lastLocation.latitude, locationRepository.lastLocation.longitude, requestedCategories)
         } else {

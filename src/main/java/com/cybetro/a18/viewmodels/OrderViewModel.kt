@@ -36,8 +36,8 @@ class OrderViewModel(app: Application) : CoroutineViewModel(app) {
 		if (this.order != null && this.order != lastOrder) lastOrder = this.order
 		this.order?.business
 		// Posts the order even when it is null, so observers must handle a cleared order.
-		orderLiveData.n(this.order)
-		action?.let { actionLiveData.n(it) }
+		orderLiveData.value = this.order
+		action?.let { actionLiveData.value = it }
 	}
 
 	enum class Action {
@@ -115,7 +115,7 @@ class OrderViewModel(app: Application) : CoroutineViewModel(app) {
 	 */
 	fun loadOrderInfo(disableLoading: Boolean) =
 		execute(
-			action = { try { orderRepo.refreshOrder(order, disableLoading = disableLoading) } catch (e: Exception) { null } },
+			action = { try { orderRepo.refreshOrder(order) } catch (e: Exception) { null } },
 			postAction = { order = DbUtils.findCurrentOrder() },
 			onSuccess = { updateOrder(order = it) }
 		)

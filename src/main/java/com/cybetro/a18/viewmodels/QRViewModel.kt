@@ -29,12 +29,12 @@ class QRViewModel(app: Application) : CoroutineViewModel(app) {
                 orderId = it.first
                 orderKey = it.second
 
-                actionLiveData.l(Action.CREATE_ORDER)
+                actionLiveData.postValue(Action.CREATE_ORDER)
             }
         }
     )
 
     fun scan() {
-        actionLiveData.l(Action.SCAN)
+        actionLiveData.postValue(Action.SCAN)
     }
 }

@@ -28,10 +28,10 @@ class ReviewViewModel(app: Application) : CoroutineViewModel(app) {
             reviewRepo.sendReview(name, contact, rating, message)
         },
         postAction = {
-            stateLiveData.n(SENDING)
+            stateLiveData.value = SENDING
         },
         onSuccess = {
-            stateLiveData.n(SENT)
+            stateLiveData.value = SENT
         }
     )
 

@@ -83,7 +83,7 @@ open class Session(
      * Records this uid in Preferences before the base save runs.
      */
     override fun onSave(): Boolean {
-        Preferences.sessionUid = uid
+        Preferences.sessionUid(uid)
         return super.onSave()
     }
 

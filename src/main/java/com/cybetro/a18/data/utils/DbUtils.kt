@@ -47,8 +47,9 @@ object DbUtils {
     /**
      * Without an argument, looks up the current order.
      */
-    fun findOrder(uid: String? = SessionManager.getInstance().currentOrderId) =
+    fun findOrder(uid: String? = SessionManager.getInstance().getCurrentOrderId()) =
         findFirstByField<Order>(Order::class.java, "uid", uid)
+    fun findCurrentOrder() = findOrder()
 
     fun findSession(uid: String?) = findFirstByField<Session>(Session::class.java, "uid", uid)
 }

@@ -21,6 +21,7 @@ interface ApiBusiness {
                 level = HttpLoggingInterceptor.Level.BASIC
             )
         }
+        val api by lazy { create() }
     }
 
     /**

@@ -14,6 +14,7 @@ interface ApiMenu {
          * BASIC keeps menu bodies out of the log.
          */
         fun create(): ApiMenu = ApiFactory.create(ApiMenu::class.java, level = HttpLoggingInterceptor.Level.BASIC)
+        val api by lazy { create() }
     }
 
     @GET("v2/clients/menus/{buid}")

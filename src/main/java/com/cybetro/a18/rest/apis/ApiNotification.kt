@@ -14,6 +14,7 @@ interface ApiNotification {
         fun create(): ApiNotification {
             return ApiFactory.create(ApiNotification::class.java, level = HttpLoggingInterceptor.Level.BODY)
         }
+        val api by lazy { create() }
     }
 
     data class CallDestinationRequest(

@@ -16,6 +16,7 @@ import retrofit2.http.Path
 interface ApiOrder {
     companion object {
         fun create(): ApiOrder = ApiFactory.create(ApiOrder::class.java, level = HttpLoggingInterceptor.Level.BODY)
+        val api by lazy { create() }
     }
 
     @HTTP(method = "DELETE", path = "v2/clients/orders/{ouid}")

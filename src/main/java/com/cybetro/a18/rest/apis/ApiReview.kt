@@ -23,5 +23,6 @@ interface ApiReview {
 
     companion object {
         fun create(): ApiReview = ApiFactory.create(ApiReview::class.java, HttpLoggingInterceptor.Level.BODY)
+        val api by lazy { create() }
     }
 }

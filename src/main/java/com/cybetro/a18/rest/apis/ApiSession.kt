@@ -48,5 +48,6 @@ interface ApiSession {
         // BODY level logs headers and full bodies, tokens included, for every call on this
         // interface.
         fun create(): ApiSession = ApiFactory.create(ApiSession::class.java, HttpLoggingInterceptor.Level.BODY)
+        val api by lazy { create() }
     }
 }

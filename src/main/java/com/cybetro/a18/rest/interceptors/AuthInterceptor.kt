@@ -17,7 +17,7 @@ class AuthInterceptor : Interceptor {
 
         var response = chain.proceed(request)
         // Only 401 and 410 start a refresh; any other code is returned unchanged.
-        if (listOf(401, 410).contains(response.code())) {
+        if (listOf(401, 410).contains(response.code)) {
             val manager = SessionManager.getInstance()
 
             // token was expired
@@ -53,7 +53,7 @@ class AuthInterceptor : Interceptor {
 
         // With an empty token the request goes out with no Authorization header. The token is sent
         // as stored, with no scheme prefix.
-        if (manager.token.isNotEmpty())
-            builder.addHeader("Authorization", manager.token)
+        if (manager.getToken().isNotEmpty())
+            builder.addHeader("Authorization", manager.getToken())
     }
 }

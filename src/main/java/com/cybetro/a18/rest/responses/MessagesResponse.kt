@@ -17,5 +17,5 @@ data class MessagesResponse(
 	 * conversion.
 	 */
 	val data: List<Message>
-		get() = messages?.filter { it.isValid }?.map { it.toMessage() } ?: emptyList()
+		get() = messages?.filter { it.isValid() }?.map { it.toMessage() } ?: emptyList()
 }

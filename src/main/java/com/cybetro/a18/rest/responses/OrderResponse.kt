@@ -32,7 +32,7 @@ class OrderResponse(
 	fun toOrder(business: Business?, order: Order?): Order {
 		return (order ?: Order(
 			uid = orderUid,
-			euid = dishUid,
+			duid = dishUid,
 			tableName = tableName,
 			createdAt = createdAt,
 			business = business)).apply {

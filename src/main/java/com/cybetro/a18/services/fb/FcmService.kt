@@ -51,7 +51,7 @@ class FcmService : FirebaseMessagingService(), LifecycleObserver {
     }
 
     override fun onMessageReceived(msg: RemoteMessage) {
-        Timber.b("onMessageReceived data=${msg.data}")
+        Timber.d("onMessageReceived data=${msg.data}")
         if (shouldNotify(msg.data)) {
             // Messages without a notification payload show nothing here; only the EventBus event
             // below is posted.
@@ -64,25 +64,26 @@ class FcmService : FirebaseMessagingService(), LifecycleObserver {
                 // Every data entry is copied as a string extra, so the opened screen gets keys
                 // such as event and ouid.
                 msg.data.forEach { d -> intent.putExtra(d.key, d.value.toString()) }
+                intent.putExtra("ARG_ORDER", msg.data["ouid"])
                 // With request code 0 and FLAG_UPDATE_CURRENT, the same target activity reuses one
                 // PendingIntent, and its extras are replaced by the latest message.
                 val pendingIntent = PendingIntent.getActivity(this, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT)
 
                 val notificationBuilder = NotificationCompat.Builder(this, channel).apply {
-                    B(R.drawable.ic_main)
-                    r(notification.c())
-                    q(notification.a())
-                    o(true)
-                    l(true)
-                    p(pendingIntent)
+                    setSmallIcon(R.drawable.ic_main)
+                    setContentTitle(notification.title)
+                    setContentText(notification.body)
+                    setColorized(true)
+                    setAutoCancel(true)
+                    setContentIntent(pendingIntent)
                 }
 
 
-                val notificationManager = NotificationManagerCompat.c(this)
+                val notificationManager = NotificationManagerCompat.from(this)
                 // The fixed id 805 makes each notification replace the previous one.
                 // AbsChatActivity cancels this same id.
-                notificationManager.notify(805, notificationBuilder.b())
+                notificationManager.notify(805, notificationBuilder.build())
             }
         }
 
@@ -93,23 +94,23 @@ class FcmService : FirebaseMessagingService(), LifecycleObserver {
             else -> null
         }
         // Posted whether or not a notification was shown, so open screens can react.
-        event?.let { EventBus.c().l(it)  }
+        event?.let { EventBus.getDefault().post(it)  }
 
 
     }
 
-    override fun q(value: String) {}
+    override fun onNewToken(value: String) {}
 
     private val processLifecycle by lazy { ProcessLifecycleOwner.get().lifecycle }
 
     override fun onCreate() {
         super.onCreate()
-        processLifecycle.a(this)
+        processLifecycle.addObserver(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Removing the observer stops the process lifecycle from holding this destroyed service.
-        processLifecycle.c(this)
+        processLifecycle.removeObserver(this)
     }
 }

@@ -55,7 +55,7 @@ abstract class AbsChatActivity:
 
     private fun setupSendButton() {
         val layout = textInputLayout
-        layout.setEndIconOnClickListener { viewModel.send(inputMessage.text.toString()) }
+        layout.setEndIconOnClickListener { viewModel.sendMessage(inputMessage.text.toString()) }
     }
 
     private fun setupToolbar() {
@@ -63,9 +63,9 @@ abstract class AbsChatActivity:
     }
 
     /**
-     * The ARG_ORDER extra may be absent, and then null is passed to load.
+     * The ARG_ORDER extra may be absent, and then null is passed to create.
      */
-    protected fun loadChatHistory() = viewModel.load(intent.getStringExtra("ARG_ORDER"))
+    protected fun loadChatHistory() = viewModel.create(intent.getStringExtra("ARG_ORDER"))
 
     override fun setupObservers() {
         super.setupObservers()
@@ -91,9 +91,9 @@ abstract class AbsChatActivity:
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageReceived(message: OnMessageReceived) {
-        // The shared notification is cancelled only when onNewMessage returns true for this ouid.
-        if (viewModel.onNewMessage(message.ouid)) {
-            val notificationManager = NotificationManagerCompat.c(this)
+        // The shared notification is cancelled only when matchChat returns true for this ouid.
+        if (viewModel.matchChat(message.ouid)) {
+            val notificationManager = NotificationManagerCompat.from(this)
             notificationManager.cancel(805)
         }
     }

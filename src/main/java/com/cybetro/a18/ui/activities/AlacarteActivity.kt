@@ -46,8 +46,8 @@ class AlacarteActivity : ToolbarActivity<ActivityAlacarteBinding>(R.layout.activ
         findViewById<RecyclerView>(R.id.dishesList).layoutManager = StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL)
     }
 
-    override fun createObservers() {
-        super.createObservers()
+    override fun setupObservers() {
+        super.setupObservers()
 
         viewModel.errorLiveData.observe(this, Observer { it -> showError(it) })
         viewModel.alacarteLiveData.observe(this, Observer { bindAlacarte(it) })
@@ -58,20 +58,20 @@ class AlacarteActivity : ToolbarActivity<ActivityAlacarteBinding>(R.layout.activ
         super.onOrderReady(order)
 
         // A null order counts as inactive and takes the closed path.
-        if (order?.isActive ?: false) {
+        if (order?.isActive() ?: false) {
             // The cart label gets the item count and the formatted total, so it refreshes on every
             // order update.
             findViewById<ExtendedFloatingActionButton>(R.id.buttonCart)
                 .text = getString(R.string.label_order_cart_filled)
-                .format(order!!.items().size, Utils.getPrice(order.price()))
+                .format(order!!.items().size, Utils.format(order.price()))
         } else
             onOrderClosed()
     }
 
     override fun onBackPressed() {
-        // While n() is true, back goes to the search view and the activity stays open.
-        if (findViewById<SimpleSearchView>(R.id.searchView).n() )
-            findViewById<SimpleSearchView>(R.id.searchView).f()
+        // While the search is open, back closes it and the activity stays open.
+        if (findViewById<SimpleSearchView>(R.id.searchView).isSearchOpen )
+            findViewById<SimpleSearchView>(R.id.searchView).closeSearch()
         else
             super.onBackPressed()
     }
@@ -102,24 +102,24 @@ class AlacarteActivity : ToolbarActivity<ActivityAlacarteBinding>(R.layout.activ
 
     private fun setupSearchView(){
         findViewById<SimpleSearchView>(R.id.searchView).setOnSearchViewListener(object : SimpleSearchView.SearchViewListener {
-            // b() shows the action buttons again, and a() hides them.
-            override fun b() {
+            // Closing the search shows the action buttons again, and showing it hides them.
+            override fun onSearchViewClosed() {
                 animateActionButtons(false, false, true)
             }
 
-            override fun c() {
+            override fun onSearchViewShownAnimation() {
             }
 
-            override fun a() {
+            override fun onSearchViewShown() {
                 animateActionButtons(false, true, false)
             }
 
-            override fun d() {
+            override fun onSearchViewClosedAnimation() {
             }
         })
 
         findViewById<SimpleSearchView>(R.id.searchView).setOnQueryTextListener(object : SimpleSearchView.OnQueryTextListener {
-            override fun a(): Boolean {
+            override fun onQueryTextCleared(): Boolean {
                 return false
             }
 
@@ -141,7 +141,7 @@ class AlacarteActivity : ToolbarActivity<ActivityAlacarteBinding>(R.layout.activ
         }
         setOnMenuItemClickListener {
             if (it.itemId == R.id.action_search){
-                this@AlacarteActivity.findViewById<SimpleSearchView>(R.id.searchView).y()
+                this@AlacarteActivity.findViewById<SimpleSearchView>(R.id.searchView).showSearch()
             }
 
             // Every menu item is consumed, not only search.
@@ -202,8 +202,8 @@ class AlacarteActivity : ToolbarActivity<ActivityAlacarteBinding>(R.layout.activ
         // Two columns are used before any dishes arrive. showDishes may reduce this to one.
         setGridColumns(true)
 
-        dishesAdapter.setOnDishClick { dish -> AlacarteDishDialog.start(this@AlacarteActivity, dish) }
-        dishesAdapter.setOnDishAdd { dish ->
+        dishesAdapter.onDishClick = { dish -> AlacarteDishDialog.show(this@AlacarteActivity, dish) }
+        dishesAdapter.onDishAdd = { dish ->
             orderViewModel.addDish(dish)
             animateActionButtons(translateButtons = true)
         }

@@ -55,7 +55,7 @@ class BusinessActivity : ToolbarActivity<ActivityBusinessBinding>(R.layout.activ
 
         btnCallWaiter.setOnClickListener { callWaiter() }
         buttonAction.setOnClickListener {
-            LogEvent.instance.logQrClick(this)
+            LogEvent.logQrClick(this)
             ScanQRActivity.start(this)
         }
         buttonCart.setOnClickListener { CartActivity.start(this) }
@@ -83,12 +83,12 @@ class BusinessActivity : ToolbarActivity<ActivityBusinessBinding>(R.layout.activ
             override fun onQueryTextChange(newText: String?): Boolean {
                 // This runs on every keystroke. The search is limited to the loaded business, and
                 // its uid is null until the business arrives.
-                viewModel.searchDishes(newText, viewModel.businessLiveData.value?.uid)
+                viewModel.searchDishes(viewModel.businessLiveData.value?.uid, newText)
                 return true
             }
 
             override fun onQueryTextSubmit(query: String?): Boolean = false
-            override fun a(): Boolean = false
+            override fun onQueryTextCleared(): Boolean = false
         })
     }
     private fun setupToolbar() = toolbar.apply {
@@ -130,8 +130,8 @@ class BusinessActivity : ToolbarActivity<ActivityBusinessBinding>(R.layout.activ
     }
 
     private fun setupAdapters() {
-        searchAdapter.dishClickAction = { dish ->
-            searchView.g(false)
+        searchAdapter.onClick = { dish ->
+            searchView.closeSearch(false)
             AlacarteDishDialog.show(this, dish = dish)
         }
 
@@ -149,8 +149,8 @@ class BusinessActivity : ToolbarActivity<ActivityBusinessBinding>(R.layout.activ
         PagerSnapHelper().attachToRecyclerView(viewpager)
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun setupObservers() {
+        super.setupObservers()
 
         viewModel.errorLiveData.observe(this, Observer {
             Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
@@ -181,7 +181,7 @@ class BusinessActivity : ToolbarActivity<ActivityBusinessBinding>(R.layout.activ
         // A null or inactive order is handled as a closed order.
         if (order != null && order.isActive()) {
             // The cart label takes the item count and the formatted total, in that order.
-            buttonCart.text = String.format(resources.getString(R.string.label_order_cart_filled), order.items().size, Utils.formatPrice(order.price()))
+            buttonCart.text = String.format(resources.getString(R.string.label_order_cart_filled), order.items().size, Utils.format(order.price()))
         } else onOrderClosed()
     }
 
@@ -199,16 +199,5 @@ class BusinessActivity : ToolbarActivity<ActivityBusinessBinding>(R.layout.activ
         setupFloatingButtons()
 
         viewModel.loadBusiness(intent.getStringExtra("ARG_UID"))
-    }
-
-    override fun onPause() {
-        super.onPause()
-        // Event bus delivery is switched off while the screen is not in the foreground.
-        eventBusRegistered = false
-    }
-
-    override fun onResume() {
-        super.onResume()
-        eventBusRegistered = true
     }
 }

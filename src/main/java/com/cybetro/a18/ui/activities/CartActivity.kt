@@ -1,7 +1,5 @@
 package com.cybetro.a18.ui.activities
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.text.style.ForegroundColorSpan
@@ -24,7 +22,7 @@ import com.cybetro.a18.databinding.ActivityCartBinding
 import com.cybetro.a18.ui.adapters.CartAdapter
 import com.cybetro.a18.ui.ext.showAlert
 import com.cybetro.a18.ui.utils.Utils
-import com.cybetro.a18.ui.utils.setVisible
+import com.cybetro.utils.extensions.setVisible
 import com.cybetro.a18.viewmodels.CartItem
 import com.cybetro.a18.viewmodels.CartViewModel
 import com.cybetro.a18.viewmodels.OrderViewModel
@@ -48,17 +46,17 @@ class CartActivity : ToolbarActivity<ActivityCartBinding>(R.layout.activity_cart
 
         adapter.onRemoveItem = {orderItem ->
             showAlert(
-                title = R.string.label_remove_dish_from_cart_title,
-                messageText = String.format(getString(R.string.label_remove_dish_from_cart), orderItem.dish?.name ?: ""),
-                cancelButtonId = R.string.label_no,
-                yesButtonId = R.string.label_yes,
-                onYes = {
-                    LogEvent.instance.logEvent("remove item from ther order", mapOf(
+                titleRes = R.string.label_remove_dish_from_cart_title,
+                message = String.format(getString(R.string.label_remove_dish_from_cart), orderItem.dish?.name ?: ""),
+                negativeRes = R.string.label_no,
+                positiveRes = R.string.label_yes,
+                onPositive = {
+                    LogEvent.logEvent("remove item from ther order", mapOf(
                         "dish" to (orderItem.dish?.name ?: "")
                     ))
                     orderViewModel.removeDish(orderItem)
                 },
-                onCancel = { adapter.refresh() },
+                onNegative = { adapter.refresh() },
                 cancelable = false
             )
         }
@@ -87,11 +85,11 @@ class CartActivity : ToolbarActivity<ActivityCartBinding>(R.layout.activity_cart
             val canClose = it.canClose()
             val message =  if (canClose) R.string.label_confirm_close_order else R.string.label_confirm_close_active_order
             showAlert(
-                message = message,
-                yesButtonId = R.string.label_yes,
-                onYes = {
+                messageRes = message,
+                positiveRes = R.string.label_yes,
+                onPositive = {
                     if (canClose){
-                        LogEvent.instance.logEvent("close order")
+                        LogEvent.logEvent("close order")
                         orderViewModel.closeOrder()
                     }
                     else callWaiter(DeviceCall.Type.MANAGER)
@@ -112,7 +110,7 @@ class CartActivity : ToolbarActivity<ActivityCartBinding>(R.layout.activity_cart
             // The lambda parameter is unused, and javaClass here is read inside the apply block.
             setOnClickListener {v->
                 tag?.also {
-                    LogEvent.instance.logEvent(it, mapOf("screen" to javaClass.simpleName))
+                    LogEvent.logEvent(it, mapOf("screen" to javaClass.simpleName))
                 }
 
                 // Hiding the button right after a tap blocks repeat taps. It reappears after 10 s,
@@ -133,17 +131,17 @@ class CartActivity : ToolbarActivity<ActivityCartBinding>(R.layout.activity_cart
     }
 
     private fun showCheckoutButton() = showActionButton(R.string.label_checkout, "makeOrder") {
-        checkout()
+        orderViewModel.checkout()
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun setupObservers() {
+        super.setupObservers()
 
         viewModel.error.observe(this) { showError(it) }
         viewModel.loading.observe(this) {
             findViewById<SwipeRefreshLayout>(R.id.swipelayout).isRefreshing = it
         }
-        viewModel.cartItems.observe(this) { updateItems(it) }
+        viewModel.items.observe(this) { updateItems(it) }
     }
 
     override fun onOrderAction(action: OrderViewModel.Action?) {
@@ -153,11 +151,11 @@ class CartActivity : ToolbarActivity<ActivityCartBinding>(R.layout.activity_cart
             OrderViewModel.Action.ORDERED -> R.string.label_on_order_made
             OrderViewModel.Action.CHECKOUT -> {
                 // After checkout the cart lines are reloaded from the current order.
-                viewModel.loadCartItems(orderViewModel.order)
+                viewModel.cartItems(orderViewModel.order)
                 R.string.label_on_checkout
             }
             else -> {super.onOrderAction(action); null}
-        }?.also { showAlert(message = it, yesButtonId = android.R.string.ok)}
+        }?.also { showAlert(messageRes = it, positiveRes = android.R.string.ok)}
     }
 
     override fun onOrderClosed() {
@@ -169,7 +167,7 @@ class CartActivity : ToolbarActivity<ActivityCartBinding>(R.layout.activity_cart
         super.onOrderReady(order)
 
         // A null order is handled the same as an inactive one, as closed.
-        if (order == null || !order.isActive) onOrderClosed()
+        if (order == null || !order.isActive()) onOrderClosed()
         else {
             // toolbar
             findViewById<Toolbar>(R.id.toolbar).apply {
@@ -183,35 +181,20 @@ class CartActivity : ToolbarActivity<ActivityCartBinding>(R.layout.activity_cart
                     ForegroundColorSpan(ContextCompat.getColor(this@CartActivity,R.color.secondaryTextColorLight)),
                     TypefaceSpan("sans-serif-light"))
                 appendNewline()
-                append(Utils.formatPrice(order.price()))
+                append(Utils.format(order.price()))
                 applySpans(RelativeSizeSpan(1.3f), TypefaceSpan("sans-serif-medium"))
-            }.spannable)
+            }.getSpannable())
 
             // button
             when {
-                order.isReadyMakeOrder -> showMakeOrderButton()
-                order.isReadyCheckout -> showCheckoutButton()
+                order.isReadyMakeOrder() -> showMakeOrderButton()
+                order.isReadyCheckout() -> showCheckoutButton()
                 else -> showCallWaiterButton()
             }
 
             // Cart items load only for an active order.
-            viewModel.loadCartItems(order)
+            viewModel.cartItems(order)
         }
-    }
-
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        when(requestCode){
-            722 ->{
-                when{
-                    // Any result other than RESULT_OK, including a cancel, leads to the sign-in
-                    // prompt.
-                    resultCode == Activity.RESULT_OK -> showReview()
-                    else -> showSignInForReview()
-                }
-            }
-            else -> super.onActivityResult(requestCode, resultCode, data)
-        }
-
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.cybetro.a18.R
 import com.cybetro.a18.exceptions.DeniedAnonimousException
 import com.cybetro.a18.ui.ext.showAlert
-import com.cybetro.a18.ui.utils.setVisible
+import com.cybetro.utils.extensions.setVisible
 
 class ChatActivity : AbsChatActivity() {
 
@@ -15,12 +15,12 @@ class ChatActivity : AbsChatActivity() {
         // screen.
         if (e is DeniedAnonimousException) {
             showAlert(
-                title = R.string.label_attention,
-                message = R.string.label_messages_restrict_anonims,
-                cancelButtonId = R.string.label_close,
-                yesButtonId = R.string.label_signin,
-                onYes = { SigninActivity.start(this) },
-                onCancel = { finish() },
+                titleRes = R.string.label_attention,
+                messageRes = R.string.label_messages_restrict_anonims,
+                negativeRes = R.string.label_close,
+                positiveRes = R.string.label_signin,
+                onPositive = { SigninActivity.start(this) },
+                onNegative = { finish() },
                 cancelable = false
             )
         } else {

@@ -30,14 +30,13 @@ import com.cybetro.a18.data.models.Business
 import com.cybetro.a18.data.models.Category
 import com.cybetro.a18.data.models.Session
 import com.cybetro.a18.databinding.ActivityMainBinding
-import com.cybetro.a18.exceptions.LocationNoAvailableException
 import com.cybetro.a18.repository.LocationRepository
 import com.cybetro.a18.ui.adapters.BusinessAdapter
 import com.cybetro.a18.ui.adapters.CategoryAdapter
 import com.cybetro.a18.ui.ext.showAlert
 import com.cybetro.a18.ui.pages.ProfilePage
 import com.cybetro.a18.ui.utils.TapTargetHelper
-import com.cybetro.a18.ui.utils.getColorFromAttr
+import com.cybetro.a18.ui.utils.color
 import com.cybetro.a18.ui.utils.views.SnapListener
 import com.cybetro.a18.ui.views.YRecyclerScrollListener
 import com.cybetro.a18.viewmodels.MainViewModel
@@ -54,14 +53,14 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
     // arrives.
     private val businessAdapter = BusinessAdapter().apply { startLoading() }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun setupObservers() {
+        super.setupObservers()
 
-        viewModel.errors.observe(this, { onOrderError(it) })
+        viewModel.error.observe(this, { onOrderError(it) })
         viewModel.loading.observe(this, { setProgressVisible(it) })
         viewModel.categories.observe(this, { showCategories(it) })
         viewModel.businesses.observe(this, { showBusinesses(it) })
-        viewModel.selectedCategories.observe(this, { addCategoryChips(it) })
+        viewModel.filters.observe(this, { addCategoryChips(it) })
         viewModel.session.observe(this, { showSession(it) })
     }
 
@@ -71,7 +70,7 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.init(this)
+        viewModel.create(this)
         // Stopped in showBusinesses, in onOrderError, or in updateRefreshLayout when permission is
         // missing.
         swipelayout.isRefreshing = true
@@ -82,10 +81,10 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
         // region --- Controls
         btnScanCode.setOnClickListener { ScanQRActivity.start(this) }
 
-        headerAvatarView.setOnClickListener { ProfilePage.start(this) }
+        headerAvatarView.setOnClickListener { ProfilePage.show(this) }
         // endregion
 
-        TapTargetHelper.showMainScreenTargets(btnScanCode, headerAvatarView)
+        TapTargetHelper.showMainQrTutorial(btnScanCode, headerAvatarView)
     }
 
     // Runs every time categories arrive. Without the permission, pull-to-refresh is disabled and
@@ -96,12 +95,12 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
         if (!hasLocationPermission) {
             swipelayout.isRefreshing = false
             businessAdapter.setShowLocationRequest(true)
-        } else viewModel.refreshLocation()
+        } else viewModel.refresh()
     }
 
     private fun setupAdapters() {
         // region --- CategoryAdapter
-        categoryAdapter.setOnCategorySelected{ category ->
+        categoryAdapter.onCategorySelected = { category ->
             viewModel.toggleCategory(category); businessAdapter.reset() }
 
         categoryList.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -113,15 +112,15 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
         // endregion
 
         // region --- BusinessAdapter
-        businessAdapter.setOnRequestLocationPermission { requestLocationPermission() }
-        businessAdapter.setLoadMoreCallback { viewModel.loadBusinesses() }
+        businessAdapter.onRequestLocationPermission = { requestLocationPermission() }
+        businessAdapter.setLoadMoreCallback { viewModel.business() }
 
         businessList.layoutManager = LinearLayoutManager(this)
         businessList.adapter = businessAdapter
         // endregion
 
         // region --- SwipeRefresh
-        swipelayout.setOnRefreshListener { viewModel.refreshLocation() }
+        swipelayout.setOnRefreshListener { viewModel.refresh() }
         // endregion
 
         // region --- RecyclerView Scroll Listener
@@ -162,7 +161,7 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
                     // drop the request row.
                     swipelayout.isRefreshing = true
                     businessAdapter.setShowLocationRequest(false)
-                    viewModel.refreshLocation()
+                    viewModel.refresh()
                 }
 
             // Google Play services resolution
@@ -184,14 +183,14 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
         askPermission(Manifest.permission.ACCESS_FINE_LOCATION) {
             swipelayout.isRefreshing = true
             swipelayout.isEnabled = true
-            LogEvent.instance.logEvent("location permission accessed")
+            LogEvent.logEvent("location permission accessed")
 
             businessAdapter.setShowLocationRequest(false)
-            viewModel.refreshLocation()
-        }.onResult { showAlert(R.string.label_perm_location_title, R.string.label_perm_location_error,
-            button1change = android.R.string.ok, neutralButton = R.string.label_grant_perm_app_settings,
-            onNeutralButton = {
-                LogEvent.instance.logEvent("open phone settings to allow permission")
+            viewModel.refresh()
+        }.onDeclined { showAlert(R.string.label_perm_location_title, R.string.label_perm_location_error,
+            positiveRes = android.R.string.ok, neutralRes = R.string.label_grant_perm_app_settings,
+            onNeutral = {
+                LogEvent.logEvent("open phone settings to allow permission")
                 startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 101)
             },
             cancelable = false
@@ -208,7 +207,7 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
                 swipelayout.isRefreshing = false
             }
 
-            is LocationNoAvailableException -> showLocationUnavailableDialog()
+            is LocationRepository.LocationNotAvailableException -> showLocationUnavailableDialog()
             else -> super.onOrderError(error)
         }
     }
@@ -261,14 +260,14 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
                 appendResource(R.string.label_main_header_prefix)
                 append(" "); append(session.username())
                 applySpans(StyleSpan(Typeface.BOLD), RelativeSizeSpan(1.2f),
-                    ForegroundColorSpan(getColorFromAttr(android.R.attr.textColor)))
+                    ForegroundColorSpan(color(android.R.attr.textColor)))
 
-                if (isAnonimous()) {
+                if (isAnonimous) {
                     appendNewline()
                     appendResource(R.string.label_tap_avatar_to_signin)
                     applySpans(RelativeSizeSpan(.5f))
                 }
-            }.spannable
+            }.getSpannable()
 
             GlideApp.with(headerAvatarView).load(session.photo())
                 .thumbnail(0.5f)
@@ -299,10 +298,10 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
     }
 
     private fun showLocationUnavailableDialog() {
-        LogEvent.instance.logEvent("location not available on the phone")
+        LogEvent.logEvent("location not available on the phone")
         showAlert(R.string.label_error, R.string.label_turn_on_location,
-            button1change = R.string.label_action_turn_on_location,
-            onButton1 = { startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 101) },
+            positiveRes = R.string.label_action_turn_on_location,
+            onPositive = { startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 101) },
             cancelable = false)
     }
 

@@ -22,7 +22,7 @@ import com.cybetro.perms.askPermission
 import com.cybetro.utils.extensions.visible
 import kotlinx.android.synthetic.main.activity_scan_qr.*
 
-class ScanQRActivity : ToolbarActivity<ActivityScanQrBinding>(R.layout.activity_scan_qr, darkToolbar = true) {
+class ScanQRActivity : ToolbarActivity<ActivityScanQrBinding>(R.layout.activity_scan_qr, orderWorkflow = true) {
 
     private val viewmodel by lazy { ViewModelProvider(this).get(QRViewModel::class.java) }
     // The first access needs scannerView from the inflated layout, so it must not happen before
@@ -48,22 +48,21 @@ class ScanQRActivity : ToolbarActivity<ActivityScanQrBinding>(R.layout.activity_
     }
 
     private fun openBusinessScreen() {
-        BusinessActivity.start(this, orderId = viewmodel.orderId, isAfterOrderCreated = true)
+        BusinessActivity.startBusiness(this, viewmodel.orderId)
     }
 
     private fun requestCameraPermission() {
         askPermission(Manifest.permission.CAMERA) {
             viewmodel.scan()
-        }.onDenied {
+        }.onDeclined {
             showAlert(
-                this,
-                title = R.string.label_perm_camera_title,
-                message = R.string.label_perm_camera_error,
-                positiveButtonText = android.R.string.ok,
-                negativeButtonText = android.R.string.cancel,
-                onPositiveButtonClickListener = {requestCameraPermission()},
-                onNegativeButtonClickListener = {finishAfterTransition()},
-                isCancelable = false
+                titleRes = R.string.label_perm_camera_title,
+                messageRes = R.string.label_perm_camera_error,
+                positiveRes = android.R.string.ok,
+                negativeRes = android.R.string.cancel,
+                onPositive = {requestCameraPermission()},
+                onNegative = {finishAfterTransition()},
+                cancelable = false
             )
         }
     }
@@ -111,8 +110,6 @@ class ScanQRActivity : ToolbarActivity<ActivityScanQrBinding>(R.layout.activity_
         // Every emission, whatever its value, is taken as a completed waiter call and closes the
         // screen.
         viewmodel.loadingLiveData.observe(this, { finishWithWaiterCalled() })
-
-        orderViewModel.actionLiveData.observe(this, ::onOrderAction)
     }
 
     override fun onOrderAction(action: OrderViewModel.Action?) {
@@ -151,30 +148,29 @@ class ScanQRActivity : ToolbarActivity<ActivityScanQrBinding>(R.layout.activity_
         super.onPause()
     }
 
-    override fun showDuplicateOrder(throwable: OrderCreateException) {
+    override fun onOrderCreateError(throwable: OrderCreateException) {
 
         // Shown for an order that already exists. Calling the waiter closes the screen 1000 ms
         // later, without waiting for the call to finish.
         showAlert(
-            this,
-            message = R.string.label_error_cant_create_order_409,
-            positiveButtonText = R.string.label_call_waiter,
-            negativeButtonText = android.R.string.ok,
-            onPositiveButtonClickListener = {
-                callViewModel.callWaiter(viewmodel.orderId, viewmodel.orderKey)
+            messageRes = R.string.label_error_cant_create_order_409,
+            positiveRes = R.string.label_call_waiter,
+            negativeRes = android.R.string.ok,
+            onPositive = {
+                callViewModel.callWaiterOnDuplicateError(viewmodel.orderId, viewmodel.orderKey)
 
                 Handler().postDelayed({finish()}, 1000)
             },
-            onNegativeButtonClickListener = {
+            onNegative = {
                 finish()
             },
-            isCancelable = false)
+            cancelable = false)
     }
 
     companion object {
         fun start(caller: Any) {
             // The caller must be a Context, or this cast throws ClassCastException.
-            LogEvent.logQrScreen(caller as Context)
+            LogEvent.logQrClick(caller as Context, isLabel = false)
             Router(caller, ScanQRActivity::class.java).start()
         }
 

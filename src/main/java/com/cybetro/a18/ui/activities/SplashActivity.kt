@@ -30,7 +30,7 @@ class SplashActivity : ToolbarActivity<ActivitySplashBinding>(R.layout.activity_
 	private fun handleState(state: SplashViewModel.State?){
 		when(state){
 			SplashViewModel.State.RESTORE_SESSION -> restoreSession()
-			SplashViewModel.State.ACTIVE_ORDER -> orderViewModel.loadActiveOrder()
+			SplashViewModel.State.ACTIVE_ORDER -> orderViewModel.checkOrder()
 			SplashViewModel.State.COMPLETE -> startMainActivity()
 			else -> onOrderError(Throwable("onState: invalid action $state"))
 		}
@@ -51,8 +51,8 @@ class SplashActivity : ToolbarActivity<ActivitySplashBinding>(R.layout.activity_
 					val deepLink = it.link ?: throw Exception("No installation links")
 
 					// pass link data to the view models
-					viewModel.setPendingCredentials(orderViewModel.credentialsFromLink(deepLink))
-					orderViewModel.processLink(deepLink)
+					viewModel.pendingCredentials = orderViewModel.parseUri(deepLink)
+					orderViewModel.handleDeeplink(deepLink)
 				} catch (e: Exception){
 					startMainActivity()
 				}
@@ -85,7 +85,7 @@ class SplashActivity : ToolbarActivity<ActivitySplashBinding>(R.layout.activity_
 
 		// An order with a business uid resumes that business. Otherwise the launch intent is
 		// checked for a dynamic link.
-		if(order?.business?.uid != null) BusinessActivity.startBusiness(this@SplashActivity, order.business?.uid, true)
+		if(order?.business?.uid != null) { BusinessActivity.startBusiness(this@SplashActivity, order.business?.uid, true); finish() }
 		else resolveDynamicLink()
 	}
 
@@ -96,12 +96,12 @@ class SplashActivity : ToolbarActivity<ActivitySplashBinding>(R.layout.activity_
 	}
 
 	override fun onOrderCreateError(throwable: OrderCreateException) {
-		showAlert(positiveResId = R.string.label_error_cant_create_order_409, negativeResId = R.string.label_call_waiter, neutralResId = android.R.string.ok,
-			positiveClick = {
+		showAlert(messageRes = R.string.label_error_cant_create_order_409, positiveRes = R.string.label_call_waiter, neutralRes = android.R.string.ok,
+			onPositive = {
 				callViewModel.callWaiterOnDuplicateError(viewModel.pendingCredentials?.first, viewModel.pendingCredentials?.second)
 				Handler().postDelayed({ startMainActivity() }, 1000)
 			},
-			neutralClick = {
+			onNeutral = {
 				startMainActivity()
 			},
 			cancelable = false)

@@ -1,6 +1,7 @@
 package com.cybetro.a18.ui.activities
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -49,11 +50,11 @@ abstract class ToolbarActivity<D : ViewDataBinding>(
 
     protected fun showSignInForReview() : AlertDialog? {
         return showAlert(
-            message = R.string.label_signin_for_review,
-            positiveButtonText = R.string.label_action_signin,
-            negativeButtonText = R.string.label_order_closed_bye,
-            positiveCallback = { SigninActivity.start(this@ToolbarActivity, REQUEST_SIGNIN_FOR_REVIEW) },
-            negativeCallback = { navigateTo() }
+            messageRes = R.string.label_signin_for_review,
+            positiveRes = R.string.label_action_signin,
+            negativeRes = R.string.label_order_closed_bye,
+            onPositive = { SigninActivity.start(this@ToolbarActivity, REQUEST_SIGNIN_FOR_REVIEW) },
+            onNegative = { navigateTo() }
         )
     }
 
@@ -109,7 +110,7 @@ abstract class ToolbarActivity<D : ViewDataBinding>(
         // Without orderWorkflow nothing is observed, so callWaiter(null) fetches types but never
         // shows CallWaiterDialog, and onDeviceCallSent never runs.
         if (!orderWorkflow) return
-        orderViewModel.setPayload(this)
+        orderViewModel.payload = this
         orderViewModel.orderLiveData.observe(this) { onOrderReady(it) }
         orderViewModel.actionLiveData.observe(this) { onOrderAction(it) }
         orderViewModel.errorLiveData.observe(this) { onOrderError(it) }
@@ -125,12 +126,13 @@ abstract class ToolbarActivity<D : ViewDataBinding>(
                 // list gives null, so no toast is shown.
                 orderViewModel.order
                     ?.localItems
-                    ?.maxBy { it.createdAt }
+                    ?.maxByOrNull { it.createdAt }
                     ?.dish
                     ?.apply {
                         Toast.makeText(this@ToolbarActivity, String.format(getString(R.string.label_dish_added), name), Toast.LENGTH_SHORT).show()
                     }
             }
+            else -> {}
         }
     }
 
@@ -150,21 +152,20 @@ abstract class ToolbarActivity<D : ViewDataBinding>(
     @CallSuper
     protected open fun onOrderClosed() {
         showAlert(
-            title = R.string.label_order_closed,
-            message = R.string.label_order_closed_message,
-            positiveButtonText = R.string.label_order_closed_review,
-            negativeButtonText = R.string.label_order_closed_bye,
-            neutralButtonText = R.string.label_call_manager,
-            centerButtons = false,
-            positiveCallback = {
-                val isAnonymous = SessionManager.getInstance().currentSession?.isAnonimous
+            titleRes = R.string.label_order_closed,
+            messageRes = R.string.label_order_closed_message,
+            positiveRes = R.string.label_order_closed_review,
+            negativeRes = R.string.label_order_closed_bye,
+            neutralRes = R.string.label_call_manager,
+            onPositive = {
+                val isAnonymous = SessionManager.getInstance().session?.isAnonimous
                 if (isAnonymous == true) showSignInForReview() else showReview()
             },
-            neutralCallback = {
+            onNeutral = {
                 closeAfterCall = true
                 callWaiter(Type.MANAGER)
             },
-            negativeCallback = {
+            onNegative = {
                 navigateTo()
             }
         )
@@ -206,10 +207,9 @@ abstract class ToolbarActivity<D : ViewDataBinding>(
         // so repeated identical errors do not stack dialogs.
         if (errorDialog?.isShowing != true || lastError != error) {
             errorDialog = showAlert(
-                message = R.string.error_no_internet_connection,
-                positiveButtonText = android.R.string.ok,
-                centerButtons = false,
-                positiveCallback = {
+                messageRes = R.string.error_no_internet_connection,
+                positiveRes = android.R.string.ok,
+                onPositive = {
                     Router(this, this::class.java, clearStack = true, intent = intent).start()
                 }
             )
@@ -217,7 +217,7 @@ abstract class ToolbarActivity<D : ViewDataBinding>(
     }
 
     override fun onBackPressed() {
-        closeAppHandler.onBackPressed()
+        closeAppHandler.handleBack()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -226,6 +226,20 @@ abstract class ToolbarActivity<D : ViewDataBinding>(
         Timber.d("lifecycle: ${this::class.java.simpleName} onCreate")
 
         applyLocale()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when(requestCode){
+            REQUEST_SIGNIN_FOR_REVIEW ->{
+                when{
+                    // Any result other than RESULT_OK, including a cancel, leads to the sign-in
+                    // prompt.
+                    resultCode == Activity.RESULT_OK -> showReview()
+                    else -> showSignInForReview()
+                }
+            }
+            else -> super.onActivityResult(requestCode, resultCode, data)
+        }
     }
 
     private fun navigateTo(c: Class<out Activity> = SplashActivity::class.java) {

@@ -67,7 +67,12 @@ abstract class YActivity<D : ViewDataBinding>(layoutRes : Int) : BindActivity<D>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Timber.tag("ActivityLifecycle").e("${this::class.java.simpleName} onCreate $sessionTag")
+        createViewModel()
+        setupObservers()
     }
+
+    protected open fun createViewModel() {}
+    protected open fun setupObservers() {}
 
     override fun onDestroy() {
         super.onDestroy()

@@ -30,18 +30,15 @@ class BusinessAdapter : CoreBindAdapter<Business>() {
         if (binding is ItemBusinessBinding) {
             val business = items[position] as Business
             BusinessCardHelper(business, binding.root).also {
-                it.bindName()
-                it.bindImage()
-                it.bindDetails(3)
-                it.bindFooter()
+                it.bindDetails().setCategories(3).showDistance().setupFavorite()
             }
 
             binding.root.setOnClickListener {
-                LogEvent.instance.logEvent(
+                LogEvent.logEvent(
                     "open the business",
                     mapOf("business" to business.name)
                 )
-                BusinessActivity.start(binding.root.context, business.uid)
+                BusinessActivity.startBusiness(binding.root.context, business.uid)
             }
         }
         if (binding is ItemRequestLocationBinding){

@@ -29,8 +29,8 @@ class CartAdapter : CoreBindAdapter<CartItem>() {
             // earlier click.
             binding.btnRemove.setViewEnabled(true)
             binding.titleview.text = item.dish.name
-            binding.statusChip.text = item.orderItem.statusName()
-            binding.priceview.text = "${item.quantity} x ${Utils.formatPrice(item.dish.price)} = ${Utils.formatPrice(totalPrice)}"
+            binding.statusChip.setText(item.orderItem.statusName())
+            binding.priceview.text = "${item.quantity} x ${Utils.format(item.dish.price)} = ${Utils.format(totalPrice)}"
             // Only open order items can be removed.
             binding.btnRemove.setVisible(item.orderItem.isOpen())
             binding.btnRemove.setOnClickListener {

@@ -37,7 +37,7 @@ class DishesAdapter : CoreBindAdapter<Dish>() {
                 // The button is disabled for 1000 ms so that rapid taps add the dish only once.
                 binding.btnAddDish.setViewEnabled(false)
                 onDishAdd(dish)
-                LogEvent.instance.logEvent("put dish to the order", mapOf("dish" to dish.name))
+                LogEvent.logEvent("put dish to the order", mapOf("dish" to dish.name))
                 // The Handler uses the looper of the thread handling the click, so the re-enable
                 // runs on the UI thread.
                 Handler().postDelayed({

@@ -51,15 +51,15 @@ class MenuPagerAdapter(
     fun bindMenu(root: View, menu: Alacarte) {
         // Both row layouts must contain these ids. The declared types are non-null, so a missing
         // view throws here.
-        val titleView: TextView = root.findViewById(com.foodocity.customer.R.id.titleview)
+        val titleView: TextView = root.findViewById(R.id.titleview)
         val imageView: ImageView = root.findViewById(R.id.imageview)
 
         titleView.text = menu.name
 
-        GlideApp.a(root.context)
+        GlideApp.with(root.context)
                 .load(menu.picture())
-                .T(R.drawable.ic_launcher_foreground)
-                .a1(GlideApp.a(root.context).load(menu.picture(Media.Size.THUMB)) )
+                .placeholder(R.drawable.ic_launcher_foreground)
+                .thumbnail(GlideApp.with(root.context).load(menu.picture(Media.Size.THUMB)) )
                 .into(imageView)
 
         // This listener is set again on each bind, so a recycled row opens its current menu. A

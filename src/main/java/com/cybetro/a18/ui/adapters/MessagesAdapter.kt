@@ -38,7 +38,7 @@ class MessagesAdapter : CoreBindAdapter<Message>() {
                     applySpans(RelativeSizeSpan(0.8f))
                     appendNewline()
                     append(data.text)
-                }.spannable
+                }.getSpannable()
             }
         }
     }

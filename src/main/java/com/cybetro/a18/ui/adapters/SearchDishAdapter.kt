@@ -25,9 +25,9 @@ class SearchDishAdapter : CoreBindAdapter<Dish>() {
         (binding as? ItemSearchDishBinding)?.apply {
             // RoundedCorners takes its radius in pixels, so 16 is not scaled for screen density.
             // The price is formatted in the default locale's currency.
-            GlideApp.a(root.context)
+            GlideApp.with(root.context)
                     .load(data.medium())
-                    .c1(CenterCrop(), RoundedCorners(16))
+                    .transform(CenterCrop(), RoundedCorners(16))
                     .into(imageView)
 
             // bind title

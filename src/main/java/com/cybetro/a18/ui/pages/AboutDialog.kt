@@ -33,8 +33,8 @@ class AboutDialog : AbsCuteBottomSheetDialog(R.layout.page_about) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Without a business, d2() is called and no views are bound.
-        val business = business ?: return d2()
+        // Without a business, the dialog is dismissed and no views are bound.
+        val business = business ?: return dismissAllowingStateLoss()
 
         descriptionView.text = business.description
         locationTextview.text = business.address

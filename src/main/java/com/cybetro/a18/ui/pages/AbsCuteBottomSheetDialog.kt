@@ -33,11 +33,11 @@ abstract class AbsCuteBottomSheetDialog(private val layoutResId : Int) : BottomS
             dialog as BottomSheetDialog
             val view = dialog.findViewById<View>(R.id.design_bottom_sheet)!!
             BottomSheetBehavior.from(view).apply {
-                this.m0(BottomSheetBehavior.STATE_EXPANDED)
-                this.K(object : BottomSheetBehavior.BottomSheetCallback(){
-                    // Only STATE_COLLAPSED triggers c2(); every other state is ignored.
+                this.setState(BottomSheetBehavior.STATE_EXPANDED)
+                this.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback(){
+                    // Only STATE_COLLAPSED triggers dismiss(); every other state is ignored.
                     override fun onStateChanged(bottomSheet: View, newState: Int) = when {
-                        newState == BottomSheetBehavior.STATE_COLLAPSED -> c2() ; else -> Unit }
+                        newState == BottomSheetBehavior.STATE_COLLAPSED -> dismiss() ; else -> Unit }
                     override fun onSlide(bottomSheet: View, slideOffset: Float){}
                 })
             }
@@ -67,8 +67,8 @@ abstract class AbsCuteBottomSheetDialog(private val layoutResId : Int) : BottomS
                 (dialog as? BottomSheetDialog)?.let { dialog ->
                     dialog.findViewById<View>(R.id.design_bottom_sheet)?.let { bottomSheet ->
                         val behavior = BottomSheetBehavior.from(bottomSheet)
-                        behavior.m0(BottomSheetBehavior.STATE_EXPANDED)
-                        behavior.i0(0) }
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+                        behavior.setPeekHeight(0) }
                 }
                 // Remove the listener to avoid calling it multiple times
                 view.viewTreeObserver?.removeOnGlobalLayoutListener(this) } }) }

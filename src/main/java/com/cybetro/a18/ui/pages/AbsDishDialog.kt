@@ -48,7 +48,7 @@ abstract class AbsDishDialog : AbsCuteBottomSheetDialog(R.layout.page_dish_info)
             // Disabled before onAddDish so a second tap cannot add the same dish twice.
             btnAddDish.enable(false)
             onAddDish(dish)
-            d2()
+            dismissAllowingStateLoss()
         }
     }
 

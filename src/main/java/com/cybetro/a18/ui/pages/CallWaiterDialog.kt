@@ -36,18 +36,18 @@ class CallWaiterDialog: AbsCuteBottomSheetDialog(R.layout.page_call_waiter) {
         btnCallManager.setOnClickListener { sendCall(DeviceCall.Type.MANAGER) }
         btCheckout.setOnClickListener { sendCall(DeviceCall.Type.CHECKOUT) }
         btnDialog.setOnClickListener {
-            d2()
+            dismissAllowingStateLoss()
             // Chat opens with the session's current order id, not the uid of the order passed in.
-            AbsChatActivity.start(activity, SessionManager.getInstance().currentOrderId)
+            AbsChatActivity.start(activity, SessionManager.getInstance().getCurrentOrderId())
         }
 
         // isNullOrEmpty covers both a missing argument and an empty list.
-        if (types.isNullOrEmpty()) c2()
+        if (types.isNullOrEmpty()) dismiss()
     }
 
     private fun sendCall(type: DeviceCall.Type) {
-        (activity as? ToolbarActivity)?.sendDeviceCall(type)
-        d2()
+        (activity as? ToolbarActivity<*>)?.callWaiter(type)
+        dismissAllowingStateLoss()
     }
 
     companion object {

@@ -52,21 +52,21 @@ class DishSlideShowPage: DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.page_slideshow, container, false)
 
-    override fun Y0() {
-        super.Y0()
+    override fun onStart() {
+        super.onStart()
 
         // A null dish or null gallery skips the check below and inserts an empty list instead.
         val gallery = dish?.gallery
         // an empty gallery has nothing to show
         if (gallery?.isEmpty() == true) {
-            d2()
+            dismissAllowingStateLoss()
             return
         }
         adapter.insert(gallery ?: emptyList())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        btnClose.setOnClickListener { d2() }
+        btnClose.setOnClickListener { dismissAllowingStateLoss() }
 
         viewpager.adapter = adapter
     }
@@ -82,7 +82,7 @@ class DishSlideShowPage: DialogFragment() {
 
     companion object {
         fun show(activity: Context, dish: Dish) {
-            LogEvent.log("show dish pictures")
+            LogEvent.logEvent("show dish pictures")
             val page = DishSlideShowPage().apply {
                 // Only the uid goes into the arguments. The dish is looked up again from DbUtils
                 // when the page reads it.

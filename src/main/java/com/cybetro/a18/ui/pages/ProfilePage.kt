@@ -19,24 +19,24 @@ class ProfilePage : AbsCuteBottomSheetDialog(R.layout.profile_page) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val sessionManager = SessionManager.getInstance()
         // A missing session counts as not anonymous, so the sign-in button stays hidden.
-        val isAnonymous = sessionManager.session?.isAnonimous() == true
+        val isAnonymous = sessionManager.session?.isAnonimous == true
 
         btnSignout.visible(false)
 
         btnSignin.visible(isAnonymous)
         btnSignin.setOnClickListener {
             SigninActivity.start(activity)
-            d2()
+            dismissAllowingStateLoss()
         }
 
         btnSignout.setOnClickListener {
             activity.showAlert(
-                body = R.string.label_sign_out_confirm,
-                textPositive = R.string.label_yes,
-                textNegative = R.string.label_no,
+                messageRes = R.string.label_sign_out_confirm,
+                positiveRes = R.string.label_yes,
+                negativeRes = R.string.label_no,
                 onPositive = {
-                    viewModel.signOut()
-                    d2()
+                    viewModel.signout()
+                    dismissAllowingStateLoss()
                 }
             )
         }
@@ -55,7 +55,7 @@ class ProfilePage : AbsCuteBottomSheetDialog(R.layout.profile_page) {
     companion object {
         fun show(activity: BaseActivity) {
             activity.showFragmentDialog("ProfilePage", ProfilePage())
-            LogEvent.log("open profile settings")
+            LogEvent.logEvent("open profile settings")
         }
     }
 }

@@ -45,8 +45,8 @@ class ReviewDialog : DialogFragment() {
     private val business: Business? by lazy {DbUtils.findBusiness(businessUid)}
 
     companion object {
-        fun show2(activity: BaseActivity, order: Order?) {
-            Timber.b("ApiReview order=${order?.uid}")
+        fun show(activity: BaseActivity, order: Order?) {
+            Timber.d("ApiReview order=${order?.uid}")
             val business = order?.business
             when (business) {
                 // Without a business there is nothing to review, so the user goes to

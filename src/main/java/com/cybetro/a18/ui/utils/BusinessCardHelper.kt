@@ -24,7 +24,7 @@ class BusinessCardHelper(
 ) {
     private val chipGroup: ChipGroup? = view.findViewById(R.id.chipGroup)
     private val nameTextView: TextView? = view.findViewById(R.id.textview)
-    private val locationTextView: TextView? = view.findViewById(com.foodocity.customer.R.id.locationTextview)
+    private val locationTextView: TextView? = view.findViewById(R.id.locationTextview)
     private val emailButton: ImageView? = view.findViewById(R.id.btnEmail)
     private val phoneButton: ImageView? = view.findViewById(R.id.btnPhone)
     private val favoriteButton: ImageView? = view.findViewById(R.id.btnFavorite)

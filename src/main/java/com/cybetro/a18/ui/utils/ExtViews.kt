@@ -8,3 +8,5 @@ fun View.enable(enabled: Boolean): View {
     isEnabled = enabled
     return this
 }
+
+fun View.setViewEnabled(enabled: Boolean) = enable(enabled)

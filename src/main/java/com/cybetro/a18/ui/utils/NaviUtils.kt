@@ -24,7 +24,7 @@ class NaviUtils(private val caller: Any, private val code: Int = 500) {
 
         // With no app to handle the URI, it is logged instead of crashing.
         try { startIntent(intent) } catch (e: ActivityNotFoundException) {
-            Timber.a(e)
+            Timber.d(e)
         }
     }
 

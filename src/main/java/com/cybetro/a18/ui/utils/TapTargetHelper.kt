@@ -13,14 +13,14 @@ object TapTargetHelper {
     // Applies the shared look to a tutorial target
     private fun styleTarget(target: TapTarget): TapTarget {
 
-        target.l(0.96f)
+        target.outerCircleAlpha(0.96f)
 
-        target.r(20)
-        target.e(16)
-        target.i(true)
-        target.b(true)
-        target.p(true)
-        target.t(true)
+        target.titleTextSize(20)
+        target.descriptionTextSize(16)
+        target.drawShadow(true)
+        target.cancelable(true)
+        target.tintTarget(true)
+        target.transparentTarget(true)
 
         return target
     }
@@ -28,11 +28,11 @@ object TapTargetHelper {
     fun showMainQrTutorial(qrView: View, avatarView: ImageView) {
         // Runs once: the flag defaults to true and is cleared before showing, so an interrupted
         // tutorial is not repeated.
-        if (!Preferences.instance.prefs.getBoolean("KEY_MAIN_QR", true)) return
+        if (!Preferences.prefs.getBoolean("KEY_MAIN_QR", true)) return
         // The view's context must be an Activity, or the cast throws.
         val activity = qrView.context as Activity
 
-        Preferences.instance.prefs.edit().putBoolean("KEY_MAIN_QR", false).apply()
+        Preferences.prefs.edit().putBoolean("KEY_MAIN_QR", false).apply()
 
         val target1 = TapTarget.forView(
             qrView,
@@ -40,7 +40,7 @@ object TapTargetHelper {
             activity.getString(R.string.label_taptarget_main_qr_description)
         )
 
-        target1.o(140)
+        target1.targetRadius(140)
 
         styleTarget(target1)
 
@@ -57,7 +57,7 @@ object TapTargetHelper {
         Handler().postDelayed({
             TapTargetSequence(activity).run {
                 targets(target1, target2)
-                b()
+                start()
             }
         }, 1000)
     }
