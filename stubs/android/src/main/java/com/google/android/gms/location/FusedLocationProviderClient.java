@@ -5,7 +5,7 @@
  * shadowOf(locationManager).simulateLocation): the last location is the newest last known location
  * of the enabled providers; requestLocationUpdates listens on every enabled provider but the
  * passive one, forwards each platform fix as a LocationResult on the given looper, stops after
- * numUpdates fixes, and reports the availability (some provider enabled or not) at the start and
+ * numUpdates fixes (the first being the newest fix the platform already has), and reports the availability (some provider enabled or not) at the start and
  * when a provider is switched on or off.
  */
 package com.google.android.gms.location;
@@ -39,15 +39,19 @@ public class FusedLocationProviderClient {
 
     public Task<Location> getLastLocation() {
         try {
-            Location newest = null;
-            for (String provider : manager.getProviders(true)) {
-                Location location = manager.getLastKnownLocation(provider);
-                if (location != null && (newest == null || location.getTime() > newest.getTime())) newest = location;
-            }
-            return Tasks.forResult(newest);
+            return Tasks.forResult(newest());
         } catch (SecurityException e) {
             return Tasks.forException(e);
         }
+    }
+
+    private Location newest() {
+        Location newest = null;
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (newest == null || location.getTime() > newest.getTime())) newest = location;
+        }
+        return newest;
     }
 
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
@@ -63,6 +67,9 @@ public class FusedLocationProviderClient {
         }
         boolean available = !providers.isEmpty();
         updates.handler.post(() -> callback.onLocationAvailability(new LocationAvailability(available)));
+        // Like the fused provider, the current fix (the platform's newest) comes first.
+        Location current = newest();
+        if (current != null) updates.handler.post(() -> updates.onLocationChanged(current));
         return Tasks.forResult(null);
     }
 
