@@ -76,9 +76,9 @@ class BusinessActivity : ToolbarActivity<ActivityBusinessBinding>(R.layout.activ
             override fun onSearchViewClosedAnimation() {}
         })
 
-        // When the keyboard closes, the floating buttons for the current order state are shown
-        // again.
-        onKeyboardVisibility { visible -> animateFloatingButtons(show = !visible) }
+        // While the keyboard is open the floating buttons are hidden; when it closes, the buttons
+        // for the current order state are shown again.
+        onKeyboardVisibility { visible -> animateFloatingButtons(hide = visible, show = !visible) }
         searchView.setOnQueryTextListener(object : SimpleSearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String?): Boolean {
                 // This runs on every keystroke. The search is limited to the loaded business, and
