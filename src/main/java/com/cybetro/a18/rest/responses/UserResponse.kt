@@ -19,7 +19,9 @@ data class UserResponse(
 	@SerializedName("vkId")
 	private val vkId: String?,
 	@SerializedName("photo")
-	private val photo: String?
+	private val photo: String?,
+	@SerializedName("googleId")
+	private val googleId: String?
 	) {
 	/**
 	 * Returns null and saves nothing when there is no session. Otherwise it copies every profile
@@ -34,6 +36,7 @@ data class UserResponse(
 			this.timeUpdated = this@UserResponse.timeUpdated
 			this.vkId = this@UserResponse.vkId
 			this.photo = this@UserResponse.photo
+			this.googleId = this@UserResponse.googleId
 
 			// Called after all fields are set, so a single save writes them together.
 			save()
