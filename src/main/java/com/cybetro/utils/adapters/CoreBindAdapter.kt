@@ -102,12 +102,15 @@ abstract class CoreBindAdapter<T> : RecyclerView.Adapter<CoreBindAdapter.BindVie
     fun setData(list: List<T>) = insert(list)
 
     /**
-     * Back to the state of a new adapter: no items, not loading.
+     * Back to the state of a new adapter: no items, not loading; then the load-more callback is
+     * asked for the list from its start.
      */
     fun reset() {
         items.clear()
         loading = false
+        loadMoreSize = -1
         notifyDataSetChanged()
+        loadMoreCallback?.invoke()
     }
 
     /**

@@ -31,14 +31,15 @@ data class BusinessResponse(
 
     fun toBusiness(): Business {
 
-        // A business already stored under this buid is reused as is, so its name, address,
-        // coordinates and distance are not updated from the response.
+        // A business already stored under this buid is reused, so its name, address and
+        // coordinates are not updated from the response; the distance (never stored) is.
         val def = DbUtils.findBusiness(buid)
         val business = def ?: Business(
                 buid, name, description ?: "", phone ?: "",
                 latitude = latitude, longitude = longitude, address = address,
                 distance = distance
         )
+        business.distance = distance
 
         // Clearing first makes each sync replace the lists rather than append, so repeated calls
         // never duplicate entries.

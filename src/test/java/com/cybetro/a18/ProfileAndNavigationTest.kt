@@ -1,0 +1,84 @@
+package com.cybetro.a18
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cybetro.a18.data.SessionManager
+import com.cybetro.a18.repository.SessionRepository
+import com.cybetro.a18.ui.activities.MainActivity
+import com.cybetro.a18.ui.activities.SigninActivity
+import com.cybetro.a18.ui.adapters.BusinessAdapter
+import com.cybetro.a18.ui.pages.ProfilePage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.FutureTask
+
+/** J11 profile page, J13 an address opens a maps app, J15 double back to leave. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileAndNavigationTest {
+    @Before
+    fun setUp() {
+        TestSupport.server
+        // sign-in waits for the push token, which may not be done on the main thread
+        if (!SessionManager.getInstance().hasTokens())
+            FutureTask { SessionRepository().signIn() }.also { Thread(it).start() }.get()
+    }
+
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    @Test
+    fun avatarOpensProfilePage() {
+        val main = main()
+        main.findViewById<View>(R.id.headerAvatarView).performClick()
+        TestSupport.waitFor { main.supportFragmentManager.findFragmentByTag("ProfilePage")?.view != null }
+        val page = main.supportFragmentManager.findFragmentByTag("ProfilePage") as ProfilePage
+        // an anonymous client is offered sign-in; sign-out stays hidden
+        assertEquals(listOf("Profile", "Sign in", "Table Menu, version 1.3.3.619"),
+            TestSupport.texts(page.requireView()))
+        page.requireView().findViewById<View>(R.id.btnSignin).performClick()
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(SigninActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(720, started.requestCode)
+    }
+
+    @Test
+    fun addressTapOpensMapsApp() {
+        TestSupport.grantLocation(55.7539, 37.6208)
+        val main = main()
+        val list = main.findViewById<RecyclerView>(R.id.businessList)
+        assertTrue(TestSupport.waitFor { (list.adapter as BusinessAdapter).items.isNotEmpty() })
+        val spec = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)
+        list.measure(spec, spec); list.layout(0, 0, 2000, 2000)
+        val card = list.getChildAt(0)
+        assertEquals("Blue Lavka", card.findViewById<TextView>(R.id.textview).text.toString())
+        card.findViewById<View>(R.id.locationTextview).performClick()
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_VIEW, started.intent.action)
+        assertEquals(500, started.requestCode)
+        assertEquals("geo:55.752,37.619?q=Nikolskaya%20St%204%2C%20Moscow", started.intent.dataString)
+    }
+
+    @Test
+    fun backTwiceLeavesFromTheTaskRootOnly() {
+        val root = main()
+        root.onBackPressed()
+        TestSupport.waitFor { TestSupport.texts(root.window.decorView).contains("Press back again to exit") }
+        assertTrue(TestSupport.texts(root.window.decorView).contains("Press back again to exit"))
+        assertFalse(root.isFinishing)
+        root.onBackPressed()
+        assertTrue(root.isFinishing)
+
+        val other = main()
+        shadowOf(other).setIsTaskRoot(false)
+        other.onBackPressed()
+        assertTrue(other.isFinishing)
+    }
+}
