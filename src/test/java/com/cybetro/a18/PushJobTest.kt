@@ -7,7 +7,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
-import com.cybetro.a18.data.utils.DbUtils
 import com.cybetro.a18.repository.OrderRepository
 import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.services.fb.FcmService
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.util.Date
 import kotlin.concurrent.thread
 
 /** B1 push messages and B7 notification channels. */
@@ -76,8 +74,6 @@ class PushJobTest {
         assertNull(shown())
 
         TestSupport.server.closeOrder(ouid)
-        // The reload asks the server only for an order last updated over 5 minutes ago
-        DbUtils.findOrder(ouid)!!.apply { updatedAt = Date(0) }.save()
         push("event" to "order.status", "ouid" to ouid)
         val closed = cart.getString(R.string.label_order_closed)
         assertTrue(TestSupport.waitFor {

@@ -115,7 +115,7 @@ class OrderViewModel(app: Application) : CoroutineViewModel(app) {
 	 */
 	fun loadOrderInfo(disableLoading: Boolean) =
 		execute(
-			action = { try { orderRepo.refreshOrder(order) } catch (e: Exception) { null } },
+			action = { try { orderRepo.refreshOrder(order, force = disableLoading) } catch (e: Exception) { null } },
 			postAction = { order = DbUtils.findCurrentOrder() },
 			onSuccess = { updateOrder(order = it) }
 		)
