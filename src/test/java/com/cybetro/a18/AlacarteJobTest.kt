@@ -4,22 +4,18 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.cybetro.a18.TestSupport.server
 import com.cybetro.a18.TestSupport.texts
 import com.cybetro.a18.TestSupport.waitFor
 import com.cybetro.a18.data.models.Dish
 import com.cybetro.a18.data.utils.DbUtils
 import com.cybetro.a18.data.utils.DishStatus
 import com.cybetro.a18.repository.OrderRepository
-import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.ui.activities.AlacarteActivity
 import com.cybetro.a18.ui.adapters.DishesAdapter
 import com.cybetro.a18.ui.utils.Utils
 import com.ferfalk.simplesearchview.SimpleSearchView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import org.junit.Assert.assertEquals
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,14 +30,10 @@ import java.text.NumberFormat
 class AlacarteJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Runs blocking repository work off the main thread, as the app does. */
-    private fun <T> offMain(work: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(work)).get()
-
     @Test
     fun menuListsSearchesShowsAndAddsDishes() {
-        server
-        offMain { SessionRepository().signIn() }
-        offMain { OrderRepository().createOrder("lavka", "lavka-t2") }
+        TestSupport.signIn()
+        TestSupport.offMain { OrderRepository().createOrder("lavka", "lavka-t2") }
         val activity = Robolectric.buildActivity(AlacarteActivity::class.java,
             Intent(app, AlacarteActivity::class.java).putExtra("ARG_UID", "lavka-breakfast")
                 .putExtra("ARG_BUSINESS", "lavka")).setup().get()

@@ -4,18 +4,14 @@ import android.content.Intent
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.cybetro.a18.TestSupport.server
 import com.cybetro.a18.TestSupport.texts
 import com.cybetro.a18.TestSupport.waitFor
 import com.cybetro.a18.exceptions.ApiException
 import com.cybetro.a18.repository.MenuRepository
-import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.ui.activities.AlacarteActivity
 import com.cybetro.a18.ui.activities.BusinessActivity
 import com.ferfalk.simplesearchview.SimpleSearchView
 import org.junit.Assert.assertEquals
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,13 +27,9 @@ import org.robolectric.shadows.ShadowToast
 class BusinessJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Runs blocking repository work off the main thread, as the app does. */
-    private fun <T> offMain(work: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(work)).get()
-
     @Before
     fun signIn() {
-        server
-        offMain { SessionRepository().signIn() }
+        TestSupport.signIn()
     }
 
     private fun open(buid: String) = Robolectric.buildActivity(BusinessActivity::class.java,
@@ -86,14 +78,14 @@ class BusinessJobTest {
 
     @Test
     fun menuRules() {
-        val lavka = offMain { MenuRepository().loadList("lavka") }
+        val lavka = TestSupport.offMain { MenuRepository().loadList("lavka") }
         assertEquals(listOf("promo_lavka", "lavka-breakfast", "lavka-drinks"), lavka.map { it.uid })
         assertEquals(listOf("lavka-combo", "lavka-croissant"), lavka[0].dishes.map { it.uid })
         assertEquals(listOf("Syrniki", "Oat porridge", "Omelette", "Blini with caviar"), lavka[1].dishes.map { it.name })
         assertEquals(listOf("Cappuccino", "Latte", "Black tea"), lavka[2].dishes.map { it.name })
         // Without promo dishes there is no promo menu.
-        assertEquals(listOf("ogonek-grill", "ogonek-bar"), offMain { MenuRepository().loadList("ogonek") }.map { it.uid })
-        val error = offMain { runCatching { MenuRepository().loadList("bistro") }.exceptionOrNull() }
+        assertEquals(listOf("ogonek-grill", "ogonek-bar"), TestSupport.offMain { MenuRepository().loadList("ogonek") }.map { it.uid })
+        val error = TestSupport.offMain { runCatching { MenuRepository().loadList("bistro") }.exceptionOrNull() }
         assertTrue(error is ApiException)
         assertEquals("ApiException(code=2002)", error.toString())
     }

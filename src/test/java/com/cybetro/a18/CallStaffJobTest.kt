@@ -7,7 +7,6 @@ import com.cybetro.a18.TestSupport.texts
 import com.cybetro.a18.TestSupport.waitFor
 import com.cybetro.a18.data.utils.DbUtils
 import com.cybetro.a18.repository.OrderRepository
-import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.ui.activities.CartActivity
 import com.cybetro.a18.ui.activities.ChatActivity
 import org.junit.Assert.assertEquals
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import kotlin.concurrent.thread
 
 /** J7: calling the staff from an order's screen, with a choice or at once. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,8 +27,7 @@ class CallStaffJobTest {
 
     @Before
     fun signIn() {
-        server
-        thread { SessionRepository().signIn() }.join()
+        TestSupport.signIn()
     }
 
     private fun cart() = Robolectric.buildActivity(CartActivity::class.java).setup().get()

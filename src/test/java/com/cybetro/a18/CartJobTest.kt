@@ -12,7 +12,6 @@ import com.cybetro.a18.TestSupport.waitFor
 import com.cybetro.a18.data.SessionManager
 import com.cybetro.a18.data.utils.DbUtils
 import com.cybetro.a18.repository.OrderRepository
-import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.ui.activities.CartActivity
 import com.cybetro.a18.ui.utils.Utils
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import kotlin.concurrent.thread
 
 /** J6: the cart lists the order's lines, sends them, asks for the bill and closes the order. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +32,7 @@ class CartJobTest {
 
     @Before
     fun signIn() {
-        server
-        thread { SessionRepository().signIn() }.join()
+        TestSupport.signIn()
     }
 
     private fun p(price: Int) = Utils.format(price.toFloat())

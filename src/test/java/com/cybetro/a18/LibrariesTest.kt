@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.FragmentActivity
-import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.ui.activities.BusinessActivity
 import com.cybetro.a18.ui.activities.MainActivity
 import com.cybetro.creditcard.CreditCardForm
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDisplay
-import kotlin.concurrent.thread
 
 /** The in-house libraries, each through its own public call, and as the app uses them. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +41,7 @@ class LibrariesTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun signIn() {
-        TestSupport.server
-        thread { SessionRepository().signIn() }.join()
+        TestSupport.signIn()
     }
 
     /** Answers the permission request the activity made, as the system would. */

@@ -5,8 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.cybetro.a18.data.SessionManager
-import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.ui.activities.MainActivity
 import com.cybetro.a18.ui.adapters.BusinessAdapter
 import org.junit.Assert.assertEquals
@@ -17,17 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.FutureTask
 
 /** J2: the nearby list, its category filters, and the permission row. */
 @RunWith(RobolectricTestRunner::class)
 class MainListJobTest {
     @Before
     fun setUp() {
-        TestSupport.server
-        // sign-in waits for the push token, which may not be done on the main thread
-        if (!SessionManager.getInstance().hasTokens())
-            FutureTask { SessionRepository().signIn() }.also { Thread(it).start() }.get()
+        TestSupport.signIn()
     }
 
     /** The rows a RecyclerView shows when it is given room for all of them. */

@@ -11,7 +11,6 @@ import com.cybetro.a18.data.utils.DishStatus.PENDING
 import com.cybetro.a18.data.utils.DishStatus.READY
 import com.cybetro.a18.errors.OrderCreateException
 import com.cybetro.a18.repository.OrderRepository
-import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.viewmodels.OrderViewModel
 import com.cybetro.a18.viewmodels.OrderViewModel.Action
 import org.junit.Assert.assertEquals
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.Date
-import kotlin.concurrent.thread
 
 /** Issue 5: the order rules behind the cart, through OrderViewModel / OrderRepository and the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +30,7 @@ class OrderRulesTest {
 
     @Before
     fun signIn() {
-        server
-        thread { SessionRepository().signIn() }.join()
+        TestSupport.signIn()
     }
 
     private fun model() = OrderViewModel(RuntimeEnvironment.getApplication())

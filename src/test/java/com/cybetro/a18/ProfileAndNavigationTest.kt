@@ -4,8 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.cybetro.a18.data.SessionManager
-import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.ui.activities.MainActivity
 import com.cybetro.a18.ui.activities.SigninActivity
 import com.cybetro.a18.ui.adapters.BusinessAdapter
@@ -19,17 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.FutureTask
 
 /** J11 profile page, J13 an address opens a maps app, J15 double back to leave. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileAndNavigationTest {
     @Before
     fun setUp() {
-        TestSupport.server
-        // sign-in waits for the push token, which may not be done on the main thread
-        if (!SessionManager.getInstance().hasTokens())
-            FutureTask { SessionRepository().signIn() }.also { Thread(it).start() }.get()
+        TestSupport.signIn()
     }
 
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import com.cybetro.a18.data.SessionManager
 import com.cybetro.a18.data.utils.DbUtils
 import com.cybetro.a18.repository.OrderRepository
-import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.rest.NoInternetConnection
 import com.cybetro.a18.rest.apis.ApiOrder
 import com.cybetro.a18.rest.apis.CreateOrderRequest
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 import retrofit2.Response
-import java.util.concurrent.FutureTask
 
 /** B3 token refresh, B4 offline check, error mapping and server dates (issue 5 rules). */
 @RunWith(RobolectricTestRunner::class)
@@ -35,10 +33,7 @@ class RestRulesTest {
 
     @Before
     fun setUp() {
-        server
-        // sign-in waits for the push token, which may not be done on the main thread
-        if (!SessionManager.getInstance().hasTokens())
-            FutureTask { SessionRepository().signIn() }.also { Thread(it).start() }.get()
+        TestSupport.signIn()
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.cybetro.a18.TestSupport.waitFor
 import com.cybetro.a18.data.SessionManager
 import com.cybetro.a18.repository.OAuthRepository
 import com.cybetro.a18.repository.OrderRepository
-import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.ui.activities.CartActivity
 import com.cybetro.a18.ui.activities.SigninActivity
 import com.cybetro.a18.ui.activities.SplashActivity
@@ -40,8 +39,7 @@ import kotlin.concurrent.thread
 class ReviewJobTest {
     @Before
     fun signIn() {
-        server
-        thread { SessionRepository().signIn() }.join()
+        TestSupport.signIn()
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog

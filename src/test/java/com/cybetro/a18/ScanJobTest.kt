@@ -11,14 +11,11 @@ import com.budiyev.android.codescanner.CodeScanner
 import com.cybetro.a18.TestSupport.server
 import com.cybetro.a18.TestSupport.texts
 import com.cybetro.a18.TestSupport.waitFor
-import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.ui.activities.BusinessActivity
 import com.cybetro.a18.ui.activities.QRScanActivity
 import com.cybetro.a18.ui.activities.ScanQRActivity
 import org.junit.Assert.assertEquals
 import java.time.Duration
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,13 +32,9 @@ import org.robolectric.shadows.ShadowDialog
 class ScanJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Runs blocking repository work off the main thread, as the app does. */
-    private fun <T> offMain(work: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(work)).get()
-
     @Before
     fun signIn() {
-        server
-        offMain { SessionRepository().signIn() }
+        TestSupport.signIn()
     }
 
     private fun grantCamera() = shadowOf(app).grantPermissions(Manifest.permission.CAMERA)

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.cybetro.a18.data.SessionManager
-import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.ui.activities.MainActivity
 import com.cybetro.a18.ui.activities.SigninActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import kotlin.concurrent.thread
 
 /** J10: linking the anonymous account with Google or VK, and the caller's header afterwards. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +31,7 @@ class SigninJobTest {
     private val server = TestSupport.server
 
     @Before
-    fun anonymous() = thread { SessionRepository().signIn() }.join()
+    fun anonymous() = TestSupport.signIn()
 
     private fun google(id: String): SigninActivity {
         val signin = Robolectric.buildActivity(SigninActivity::class.java).setup().get()

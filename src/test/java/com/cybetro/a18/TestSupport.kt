@@ -12,14 +12,26 @@ import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.cybetro.a18.repository.SessionRepository
 import standin.server.StandInServer
 import java.io.File
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 /** Shared by the tests and the start: the stand-in server, waiting, and reading a screen. */
 object TestSupport {
     /** One in-process stand-in server for the whole test run; the app is pointed at it. */
     val server: StandInServer by lazy {
         StandInServer.start(0).also { System.setProperty("api.host", it.host()) }
+    }
+
+    /** Runs blocking repository work off the main thread, as the app does (the push token refuses the main thread). */
+    fun <T> offMain(work: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(work)).get()
+
+    /** An anonymous client, signed in against the stand-in server as the app's start does. */
+    fun signIn() {
+        server
+        offMain { SessionRepository().signIn() }
     }
 
     /** Runs the main looper and lets background work go on until [done] or the timeout. */

@@ -7,7 +7,6 @@ import com.cybetro.a18.data.models.Category
 import com.cybetro.a18.data.models.DeviceCall.Type
 import com.cybetro.a18.data.models.Dish
 import com.cybetro.a18.errors.OrderCreateException
-import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.viewmodels.AlacarteViewModel
 import com.cybetro.a18.viewmodels.CallViewModel
 import com.cybetro.a18.viewmodels.MainViewModel
@@ -36,8 +35,7 @@ class ViewModelRulesTest {
 
     @Before
     fun signIn() {
-        TestSupport.server
-        thread { SessionRepository().signIn() }.join()
+        TestSupport.signIn()
     }
 
     @Test
