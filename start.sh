@@ -10,4 +10,4 @@ java -jar stubs/server/target/standin-server-1.0-SNAPSHOT.jar "$port" &
 server=$!
 trap 'kill $server' EXIT
 sleep 1
-mvn -q -B -pl app surefire:test -Dtest=StartApp -Dapi.host="http://127.0.0.1:$port/"
+mvn -q -B -pl app surefire:test -Dtest=StartApp ${START_OPTS:-} -Dapi.host="http://127.0.0.1:$port/"
