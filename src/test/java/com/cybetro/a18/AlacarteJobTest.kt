@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.cybetro.a18.TestSupport.texts
 import com.cybetro.a18.TestSupport.waitFor
 import com.cybetro.a18.data.models.Dish
@@ -13,6 +14,7 @@ import com.cybetro.a18.repository.OrderRepository
 import com.cybetro.a18.ui.activities.AlacarteActivity
 import com.cybetro.a18.ui.adapters.DishesAdapter
 import com.cybetro.a18.ui.utils.Utils
+import com.cybetro.utils.adapters.CoreBindAdapter
 import com.ferfalk.simplesearchview.SimpleSearchView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import org.junit.Assert.assertEquals
@@ -77,5 +79,12 @@ class AlacarteJobTest {
         assertEquals(DishStatus.PENDING, item.status())
         val cart = activity.findViewById<ExtendedFloatingActionButton>(R.id.buttonCart)
         assertEquals(app.getString(R.string.label_order_cart_filled).format(1, Utils.format(390f)), cart.text.toString())
+
+        // The photo button opens the dish's pictures full screen.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnOpen).performClick()
+        assertTrue(waitFor {
+            val page = activity.supportFragmentManager.findFragmentByTag("DishSlideShowPage") as DialogFragment?
+            (page?.view?.findViewById<ViewPager2>(R.id.viewpager)?.adapter as CoreBindAdapter<*>?)?.items?.size == 1
+        })
     }
 }
