@@ -3,6 +3,7 @@ package com.cybetro.creditcard
 import android.view.View
 import android.widget.EditText
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -69,16 +70,18 @@ class CreditCardForm {
     }
 
     /**
-     * A form without a CVC field always passes; without a card type the check fails.
+     * A form without a CVC field always passes; without a card type the check fails. The digits
+     * are counted as typed, so leading zeros count.
      */
     fun isCvcValid(): Boolean =
-        if (cvcField != null) (getCvc()?.toString()?.length ?: -1) == cardType?.cvcLength else true
+        if (cvcField != null) (cvcField?.text?.toString()?.takeIf { it.all(Char::isDigit) }?.length ?: -1) == cardType?.cvcLength else true
 
     /**
-     * Unparsable text falls back to the epoch, which is never after now, so it fails.
+     * A card is valid through the last day of its expiry month. Unparsable text falls back to the
+     * epoch, which is never within a month of now, so it fails.
      */
     fun isExpiryValid(): Boolean =
-        if (expiryField != null) (getExpiryDate() ?: Date(0L)).after(Date())
+        if (expiryField != null) Calendar.getInstance().apply { time = getExpiryDate() ?: Date(0L); add(Calendar.MONTH, 1) }.time.after(Date())
         else true
 
     fun isValid(): Boolean = listOf(isNumberComplete(), isExpiryValid(), isCvcValid()).all { it }

@@ -12,11 +12,10 @@ internal class FileLogger(private val baseDir: File = Diagnostics.instance.baseD
     private var filters = mutableListOf<String>()
 
     private fun matchesFilter(text: String) : Boolean{
-        // With no filters nothing is logged. Only the text is lowercased, so a filter containing
-        // uppercase letters never matches.
+        // With no filters nothing is logged. Text and filter are both lowercased, so case is ignored.
         if (filters.isEmpty()) return false
         filters.forEach{
-            if (text.toLowerCase().contains(it)) return true
+            if (text.toLowerCase().contains(it.toLowerCase())) return true
         }
         return false
     }
@@ -78,7 +77,7 @@ internal class FileLogger(private val baseDir: File = Diagnostics.instance.baseD
         if (isAnyArgsPresent) {
             logBuilder.append("[")
             args.filterNotNull().forEach { logBuilder.append("$it, ") }
-            logBuilder.substring(0, logBuilder.length - 1)
+            logBuilder.setLength(logBuilder.length - 2)
             logBuilder.append("]")
         }
 

@@ -41,8 +41,8 @@ interface DataModel : RealmModel {
 
     @CallSuper
     fun refresh(): DataModel {
-        // Refreshes the default instance; this object is returned as is.
-        YRealm.freshRealm
+        // Refreshes the default instance and closes it; this object is returned as is.
+        YRealm.freshRealm.close()
         return this
     }
 

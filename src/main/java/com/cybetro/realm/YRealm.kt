@@ -28,15 +28,17 @@ object YRealm {
         }
 
 
-    // Runs the block inside a transaction, opening one only if none is active
+    // Runs the block inside a transaction, opening one only if none is active, and closes the
+    // instance it opened
     fun executeTransaction(execute: (realm: Realm) -> Unit) {
-        realm.apply {
-            // Nested calls join the caller's transaction; only the call that began it commits.
+        realm.use { it.apply {
+            // Nested calls join the caller's transaction; only the call that began it commits, or
+            // cancels it when the block throws.
             val inTransaction = isInTransaction
             if (!inTransaction) beginTransaction()
-            execute(this)
+            try { execute(this) } catch (e: Throwable) { if (!inTransaction) cancelTransaction(); throw e }
             if (!inTransaction) commitTransaction()
-        }
+        } }
     }
 
     fun execute(execute: (realm: Realm) -> Unit) {

@@ -11,10 +11,8 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleObserver
 
-abstract class BasePage<D : ViewDataBinding> : Fragment(), LifecycleObserver {
+abstract class BasePage<D : ViewDataBinding>(@LayoutRes private val layoutRes: Int) : Fragment(), LifecycleObserver {
     protected lateinit var dataBinding: D
-    @LayoutRes
-    private var layoutRes = 0
     
     open fun onBindingCreated(dataBinding: D){}
     open fun onFragmentActivityCreated(){

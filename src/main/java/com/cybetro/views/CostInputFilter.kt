@@ -13,10 +13,11 @@ class CostInputFilter : TextWatcher {
 
 
     /**
-     * Remembers the end of the replaced range. For a typed character this is the insert position.
+     * Remembers the position just before the end of the new text: for a typed character this is
+     * the insert position, for a deleted one the position before it.
      */
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-        cursorPosition = start + count
+        cursorPosition = start + after - 1
     }
 
     /**

@@ -40,6 +40,10 @@ class DiagnosticsTest {
         assertTrue(lines.any { it.contains(" DEBUG ") && it.endsWith("order 7 opened ") })
         assertTrue(lines.any { it.contains(" WARN ") && it.endsWith("order 7 is late ") })
         assertFalse(lines.any { it.contains("menu loaded") })
+        // a filter matches whatever its case
+        Diagnostics.instance.addFileLogger("menus", "Menu")
+        Timber.i("menu shown")
+        assertTrue(File(app.cacheDir, "diagnostics/menus.log").readLines().any { it.endsWith("menu shown ") })
 
         Diagnostics.instance.addFileLogger("orders", "order")
         assertTrue(file.readText().contains("===Start new session at "))

@@ -16,10 +16,16 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.FragmentActivity
 import com.cybetro.a18.ui.activities.BusinessActivity
 import com.cybetro.a18.ui.activities.MainActivity
+import com.cybetro.a18.data.models.Category
+import com.cybetro.a18.data.utils.DbUtils
+import com.cybetro.a18.databinding.PageMenuBinding
 import com.cybetro.creditcard.CreditCardForm
 import com.cybetro.perms.PermissionResult
 import com.cybetro.perms.askPermission
+import com.cybetro.realm.YRealm
+import com.cybetro.utils.BasePage
 import com.cybetro.views.CostInputFilter
+import io.realm.Realm
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +38,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDisplay
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The in-house libraries, each through its own public call, and as the app uses them. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +114,10 @@ class LibrariesTest {
         assertEquals("123", cvc.text.toString())
         assertTrue(next.isFocused)
         assertTrue(card.isValid())
+        // valid through the expiry month; a leading zero is a digit of the code
+        expiry.setText(SimpleDateFormat("MM/yy", Locale.US).format(Date()))
+        cvc.setText("012")
+        assertTrue(card.isValid())
 
         number.setText("378282246310005")
         assertEquals("3782 822463 10005", number.text.toString())
@@ -131,6 +144,39 @@ class LibrariesTest {
         cost.setSelection(2)
         cost.requestFocus()
         assertEquals(2 to 2, cost.selectionStart to cost.selectionEnd)
+        // backspace in the middle leaves the caret where the character was
+        cost.text!!.delete(1, 2)
+        assertEquals("1,34" to 1, cost.text.toString() to cost.selectionStart)
+    }
+
+    class MenuPage : BasePage<PageMenuBinding>(R.layout.page_menu)
+
+    @Test
+    fun basePageInflatesItsLayout() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = MenuPage()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        assertTrue(page.requireView().findViewById<View>(R.id.titleview) != null)
+    }
+
+    @Test
+    fun realmWritesCloseTheirInstancesAndAFailedBlockIsRolledBack() {
+        val config = Realm.getDefaultConfiguration()!!
+        val open = Realm.getLocalInstanceCount(config)
+        val category = Category().apply { name = "Tea" }
+        category.save().refresh()
+        category.saveJson()
+        DbUtils.findAllDishes()
+        assertEquals("Tea", YRealm.realm.use { it.where(Category::class.java).equalTo("uid", category.uid).findFirst()!!.name })
+        category.delete()
+        assertEquals(open, Realm.getLocalInstanceCount(config))
+
+        YRealm.realm.use { held ->
+            val failed = runCatching { YRealm.execute { it.insertOrUpdate(category); error("bad row") } }
+            assertEquals("bad row", failed.exceptionOrNull()?.message)
+            assertFalse(held.isInTransaction)
+            assertNull(held.where(Category::class.java).equalTo("uid", category.uid).findFirst())
+        }
     }
 
     @Test

@@ -2,8 +2,9 @@
  * Stand-in for io.realm.Realm (Realm Java), whose native library cannot load on a desktop JVM.
  * A working store of the model objects (see RealmStore): init/default configuration, one cached
  * instance per thread and configuration (closed when every getDefaultInstance is matched by a
- * close), write transactions, insertOrUpdate/copyToRealmOrUpdate (deep, replacing by
- * @PrimaryKey), queries through where(), copyFromRealm, deleteAll and JSON import through Gson.
+ * close; getLocalInstanceCount counts them), write transactions (committed or cancelled),
+ * insertOrUpdate/copyToRealmOrUpdate (deep, replacing by @PrimaryKey), queries through where(),
+ * copyFromRealm, deleteAll and JSON import through Gson.
  *
  * Objects handed out by queries and copyToRealmOrUpdate are managed copies: they report
  * isManaged() and can be deleted with deleteFromRealm(), but changing them changes nothing stored
@@ -60,6 +61,18 @@ public class Realm implements Closeable {
         return RealmStore.instance(configuration);
     }
 
+    /** How many getDefaultInstance calls on this thread are not yet matched by a close. */
+    public static int getLocalInstanceCount(RealmConfiguration configuration) {
+        Realm realm = RealmStore.instance(configuration);
+        int count = realm.referenceCount - 1;
+        realm.close();
+        return count;
+    }
+
+    public static RealmConfiguration getDefaultConfiguration() {
+        return defaultConfiguration;
+    }
+
     @Override
     public void close() {
         store.release(this);
@@ -98,6 +111,13 @@ public class Realm implements Closeable {
         RealmStore.Tables tables = working;
         working = null;
         store.commitWrite(tables);
+    }
+
+    public void cancelTransaction() {
+        checkIfValid();
+        checkInTransaction();
+        working = null;
+        store.cancelWrite();
     }
 
     /** Reads always see the latest commit, so this only checks that it may be called. */
