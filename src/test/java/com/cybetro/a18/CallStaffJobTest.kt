@@ -5,6 +5,7 @@ import androidx.fragment.app.DialogFragment
 import com.cybetro.a18.TestSupport.server
 import com.cybetro.a18.TestSupport.texts
 import com.cybetro.a18.TestSupport.waitFor
+import com.cybetro.a18.data.models.DeviceCall
 import com.cybetro.a18.data.utils.DbUtils
 import com.cybetro.a18.repository.OrderRepository
 import com.cybetro.a18.ui.activities.CartActivity
@@ -77,6 +78,12 @@ class CallStaffJobTest {
         assertEquals(721, chat.requestCode)
         assertEquals(ChatActivity::class.java.name, chat.intent.component!!.className)
         assertEquals(order.uid, chat.intent.getStringExtra("ARG_ORDER"))
+    }
+
+    @Test
+    fun serverCallTypesMapToTheirTypes() {
+        assertEquals(listOf(DeviceCall.Type.WAITER, DeviceCall.Type.CHAT, DeviceCall.Type.INVALID),
+            listOf("waiter", "chat", "bar").map { DeviceCall(null, it).type })
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.cybetro.a18
 
 import android.Manifest
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cybetro.a18.ui.activities.MainActivity
 import com.cybetro.a18.ui.adapters.BusinessAdapter
 import org.junit.Assert.assertEquals
@@ -14,7 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.Locale
 
 /** J2: the nearby list, its category filters, and the permission row. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +70,18 @@ class MainListJobTest {
         // still nearest first, with the distance of this search (the app formats in ru-RU)
         assertEquals(listOf("Blue Lavka", "Ogonek Grill", "Sakura Rolls"), names(list))
         assertEquals("0,2 km away", rows(list)[0].findViewById<TextView>(R.id.locationTextview).text.toString())
+        assertEquals(Locale("ru", "RU"), main.resources.configuration.locales[0])
+    }
+
+    @Test
+    fun aFailedLoadStopsTheSpinner() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(null)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipelayout)
+        assertTrue(TestSupport.waitFor { !swipe.isRefreshing })
+        assertTrue(main.getString(R.string.error_no_internet_connection) in
+            TestSupport.texts(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 
     @Test

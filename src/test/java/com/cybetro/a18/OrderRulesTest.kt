@@ -98,6 +98,19 @@ class OrderRulesTest {
     }
 
     @Test
+    fun aFailedReloadKeepsTheOrderAndReportsTheError() {
+        val ouid = repo.createOrder("sakura", "sakura-t1").uid
+        val vm = model()
+        // the server turns the session away: the order cannot be fetched
+        val session = SessionManager.getInstance().session!!
+        server.expireAccessToken(session.token!!)
+        session.saveToken(session.token, "unknown-refresh")
+        vm.loadOrderInfo(true)
+        assertTrue(waitFor { vm.error.value?.message == "Invalid order" })
+        assertEquals(ouid, vm.order?.uid)
+    }
+
+    @Test
     fun refreshAsksTheServerOnlyWhenForcedOrOlderThanFiveMinutes() {
         val created = repo.createOrder("ogonek", "ogonek-t1")
         repo.addDishToCart(created, DbUtils.findDish("ogonek-kvass")!!)

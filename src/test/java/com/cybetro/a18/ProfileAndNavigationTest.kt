@@ -4,12 +4,15 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.cybetro.a18.data.SessionManager
+import com.cybetro.a18.repository.OAuthRepository
 import com.cybetro.a18.ui.activities.MainActivity
 import com.cybetro.a18.ui.activities.SigninActivity
 import com.cybetro.a18.ui.adapters.BusinessAdapter
 import com.cybetro.a18.ui.pages.ProfilePage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 
 /** J11 profile page, J13 an address opens a maps app, J15 double back to leave. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +46,24 @@ class ProfileAndNavigationTest {
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(SigninActivity::class.java.name, started.intent.component!!.className)
         assertEquals(720, started.requestCode)
+    }
+
+    @Test
+    fun signedInProfileSignsOutToANewAnonymousClient() {
+        TestSupport.offMain { OAuthRepository().onGoogleSignedIn(Intent()
+            .putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g-7").putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID_TOKEN, "tok")) }
+        val linked = SessionManager.instance.session!!.uid
+        val main = main()
+        main.findViewById<View>(R.id.headerAvatarView).performClick()
+        TestSupport.waitFor { main.supportFragmentManager.findFragmentByTag("ProfilePage")?.view != null }
+        val page = main.supportFragmentManager.findFragmentByTag("ProfilePage")!!.requireView()
+        assertEquals(listOf("Profile", "Sign out", "Table Menu, version 1.3.3.619"), TestSupport.texts(page))
+        page.findViewById<View>(R.id.btnSignout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+        assertTrue(TestSupport.waitFor { SessionManager.instance.session?.isAnonimous == true })
+        assertNotEquals(linked, SessionManager.instance.session!!.uid)
+        val header = main.findViewById<TextView>(R.id.headerTextView)
+        assertTrue(TestSupport.waitFor { header.text.contains(main.getString(R.string.label_tap_avatar_to_signin)) })
     }
 
     @Test

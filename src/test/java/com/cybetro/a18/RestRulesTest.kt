@@ -56,6 +56,16 @@ class RestRulesTest {
     }
 
     @Test
+    fun failedRefreshLeavesTheCallerThe401() {
+        val session = SessionManager.getInstance().session!!
+        assertTrue(server.expireAccessToken(session.token!!))
+        session.saveToken(session.token, "unknown-refresh")
+        val response = ApiOrder.api.createOrder(CreateOrderRequest("lavka", "lavka-t3")).execute()
+        assertEquals(401, response.code())
+        assertTrue(response.errorBody()!!.string().contains("access token expired"))
+    }
+
+    @Test
     fun offlineRequestFailsBeforeItIsSent() {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)

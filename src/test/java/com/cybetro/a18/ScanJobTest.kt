@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.widget.Button
+import android.widget.ViewFlipper
 import com.budiyev.android.codescanner.CodeScanner
 import com.cybetro.a18.TestSupport.server
 import com.cybetro.a18.TestSupport.texts
@@ -15,6 +16,7 @@ import com.cybetro.a18.ui.activities.BusinessActivity
 import com.cybetro.a18.ui.activities.QRScanActivity
 import com.cybetro.a18.ui.activities.ScanQRActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** J3: scanning a table's QR code opens an order; QRScanActivity returns what it scanned. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,9 +73,31 @@ class ScanJobTest {
         assertTrue(waitFor {
             server.calls().any { it.buid() == "lavka" && it.duid() == "lavka-t1" && it.destination() == "manager" }
         })
-        assertEquals(1, server.orders().size)
+        assertEquals(1, server.orders().count { it.duid() == "lavka-t1" })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(second.isFinishing)
+    }
+
+    @Test
+    fun scannerStartsAgainAfterPauseAndOneCodeMakesOneOrder() {
+        grantCamera()
+        val text = "https://example.page.link/?buid=ogonek&duid=ogonek-t2"
+        val controller = Robolectric.buildActivity(ScanQRActivity::class.java).setup()
+        assertTrue(waitFor { controller.get().findViewById<ViewFlipper>(R.id.viewflipper).displayedChild == 1 })
+        controller.pause().resume()
+        assertTrue(waitFor { CodeScanner.deliverDecodedText(text) })
+        // the next camera frame with the same code is not taken again
+        assertFalse(CodeScanner.deliverDecodedText(text))
+        assertTrue(waitFor { shadowOf(controller.get()).peekNextStartedActivity() != null })
+        assertEquals(1, server.orders().count { it.duid() == "ogonek-t2" })
+    }
+
+    @Test
+    fun textThatIsNoLinkIsReportedAsAnInvalidLink() {
+        grantCamera()
+        scan("table 7")
+        val invalid = app.getString(R.string.error_dynamic_link_invalid_link)
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == invalid })
     }
 
     @Test

@@ -15,7 +15,7 @@ class DynamicLinkRepository {
 
         // Blocks until Firebase resolves the link, so it must run off the main thread.
         val data = Tasks.await(FirebaseDynamicLinks.getInstance().getDynamicLink(Uri.parse(link)))
-        val uri = data.link ?: throw DynamicLinkException(DynamicLinkException.Type.LINK)
+        val uri = data?.link ?: throw DynamicLinkException(DynamicLinkException.Type.LINK)
 
         // Absent parameters raise a typed DynamicLinkException. Empty values pass here, unlike in
         // parseBuidDuid.

@@ -48,7 +48,9 @@ class LocationRepository(private val activity: Activity) {
     private val updateIntervalMillis = 500L
     private val timeoutMillis = 15_000L
     private val handler = Handler()
+    private var platformListener: LocationListener? = null
     private val timeoutRunnable = Runnable {
+        removePlatformUpdates()
         errorCallback?.invoke(NoLocationFoundException(activity.getString(R.string.label_cant_get_location_for_business_list)))
     }
 
@@ -89,10 +91,10 @@ class LocationRepository(private val activity: Activity) {
             .addOnSuccessListener {
                 requestLocation(fromLastLocation)
             }.addOnFailureListener {
-                // Only a resolvable settings failure is acted on, by showing the system dialog.
+                // A resolvable settings failure shows the system dialog; any other goes to onError.
                 if (it is ApiException && it.statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                     resolveApiException(it)
-                }
+                } else errorCallback?.invoke(it)
             }
     }
 
@@ -110,6 +112,7 @@ class LocationRepository(private val activity: Activity) {
         // Posted runnables carry message code 0, so this cancels every pending timeout before the
         // fix is delivered.
         handler.removeMessages(0)
+        removePlatformUpdates()
         lastLocation = location
         onLocationCallback?.invoke(location)
     }
@@ -136,7 +139,14 @@ class LocationRepository(private val activity: Activity) {
             handler.postDelayed(timeoutRunnable, timeoutMillis)
         }
 
+    private fun removePlatformUpdates() = platformListener?.let {
+        (activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(it)
+    }
+
+    // A repeated fallback replaces the previous listener and timeout.
     private fun startLocationManagerUpdates() {
+        removePlatformUpdates()
+        handler.removeCallbacks(timeoutRunnable)
         val locManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val listener: LocationListener = object : LocationListener {
             // The one listener is registered on every enabled provider, so removing it after the
@@ -153,6 +163,7 @@ class LocationRepository(private val activity: Activity) {
 
             override fun onProviderEnabled(provider: String) {}
         }
+        platformListener = listener
 
         val providers = arrayListOf<String>()
         locManager.allProviders.forEach { provider ->

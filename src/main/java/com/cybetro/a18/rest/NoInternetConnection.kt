@@ -6,6 +6,8 @@ class NoInternetConnection(private val url: String) : Throwable() {
      */
     override fun equals(other: Any?): Boolean = (NoInternetConnection::class.java == other?.javaClass)
 
+    override fun hashCode(): Int = NoInternetConnection::class.java.hashCode()
+
     override val message: String?
         get() = "No internet connection for url $url"
 }

@@ -2,13 +2,13 @@ package com.cybetro.a18.viewmodels
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.cybetro.a18.data.models.Alacarte
 import com.cybetro.a18.data.models.Dish
 import com.cybetro.a18.repository.DishRepository
 import com.cybetro.a18.repository.MenuRepository
 import com.cybetro.utils.CoroutineViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ class AlacarteViewModel(app: Application) : CoroutineViewModel(app) {
         // Cancelling the pending job restarts the 500 ms wait, so only a query left unchanged that
         // long is filtered.
         searchJob?.cancel()
-        searchJob = GlobalScope.launch(Dispatchers.Default) {
+        searchJob = viewModelScope.launch(Dispatchers.Default) {
             // debounce the input
             delay(500)
             dishesLiveData.postValue(dishRepository.filter(alacarte, query))

@@ -2,6 +2,7 @@ package com.cybetro.a18.viewmodels
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.cybetro.a18.data.models.Alacarte
 import com.cybetro.a18.data.models.Business
 import com.cybetro.a18.data.models.Dish
@@ -10,7 +11,6 @@ import com.cybetro.a18.repository.DishRepository
 import com.cybetro.a18.repository.MenuRepository
 import com.cybetro.utils.CoroutineViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class BusinessViewModel(app: Application) : CoroutineViewModel(app) {
 
         // Only a query left unchanged for 500 ms is searched. A null query still reaches search.
         searchJob?.cancel()
-        searchJob = GlobalScope.launch(Dispatchers.Default) {
+        searchJob = viewModelScope.launch(Dispatchers.Default) {
             // debounce the input
             delay(500)
             dishesLiveData.postValue(dishRepository.search(query, businessId))

@@ -110,12 +110,12 @@ class OrderViewModel(app: Application) : CoroutineViewModel(app) {
 		)
 
 	/**
-	 * Any exception from refreshOrder becomes a null result, which updateOrder stores as the
-	 * current order and posts with no action.
+	 * An exception from refreshOrder goes to error and keeps the current order; a null result (an
+	 * order no longer active) is stored as the current order and posted with no action.
 	 */
 	fun loadOrderInfo(disableLoading: Boolean) =
 		execute(
-			action = { try { orderRepo.refreshOrder(order, force = disableLoading) } catch (e: Exception) { null } },
+			action = { orderRepo.refreshOrder(order, force = disableLoading) },
 			postAction = { order = DbUtils.findCurrentOrder() },
 			onSuccess = { updateOrder(order = it) }
 		)

@@ -31,6 +31,7 @@ class DeviceCall(
                     WAITER.api -> WAITER
                     MANAGER.api -> MANAGER
                     HOOKAH.api -> HOOKAH
+                    CHAT.api -> CHAT
                     CHECKOUT.api -> CHECKOUT
                     else -> INVALID
                 }

@@ -7,7 +7,6 @@ import com.cybetro.a18.data.models.Dish
 import com.cybetro.a18.data.models.Order
 import com.cybetro.a18.data.models.Session
 import com.cybetro.realm.YRealm
-import io.realm.Realm
 import io.realm.RealmModel
 
 object DbUtils {
@@ -15,9 +14,10 @@ object DbUtils {
      * Returns unmanaged copies of every row of c. T must match c, because the cast is unchecked.
      */
     private fun <T> findAll2(c: Class<out RealmModel>): List<T> {
-        val realm = YRealm.realm
-        val ret = YRealm.realm.where(c).findAll()
-        return realm.copyFromRealm(ret) as MutableList<T>
+        YRealm.realm.use { realm ->
+            val ret = realm.where(c).findAll()
+            return realm.copyFromRealm(ret) as MutableList<T>
+        }
     }
 
     /**
@@ -31,10 +31,10 @@ object DbUtils {
     ): T? {
         var ret: T? = null
 
-        if (value != null) {
-            val data = YRealm.realm.where(c).equalTo(field, value).findFirst()
+        if (value != null) YRealm.realm.use { realm ->
+            val data = realm.where(c).equalTo(field, value).findFirst()
             if (data != null)
-                ret = Realm.getDefaultInstance().copyFromRealm(data) as T
+                ret = realm.copyFromRealm(data) as T
         }
 
         return ret

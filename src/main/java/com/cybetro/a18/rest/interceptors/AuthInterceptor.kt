@@ -22,9 +22,6 @@ class AuthInterceptor : Interceptor {
 
             // token was expired
             if (manager.hasTokens()) {
-                // The first response is closed before another call is made on this chain.
-                response.close()
-
                 // The refresh is sent synchronously on the same thread, and the request is retried
                 // at most once.
                 val refreshResponse = ApiSession.create().refreshToken().execute()
@@ -40,6 +37,9 @@ class AuthInterceptor : Interceptor {
                     addAuthHeader(builderWithUpdatedToken)
                     request = builderWithUpdatedToken.build()
 
+                    // The first response is closed before another call is made on this chain; a
+                    // failed refresh leaves it open, so the caller reads its 401 or 410.
+                    response.close()
                     response = chain.proceed(request)
                 }
             }

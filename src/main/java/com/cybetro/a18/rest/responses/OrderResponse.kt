@@ -26,7 +26,7 @@ class OrderResponse(
 	private val items: List<OrderItemResponse>
 ) {
 	/**
-	 * When an existing order is passed, it is reused and keeps its uid, euid and createdAt.
+	 * When an existing order is passed, it is reused and keeps its uid, duid and createdAt.
 	 * Otherwise a new order is built.
 	 */
 	fun toOrder(business: Business?, order: Order?): Order {

@@ -107,10 +107,10 @@ class CartActivity : ToolbarActivity<ActivityCartBinding>(R.layout.activity_cart
         findViewById<ExtendedFloatingActionButton>(R.id.buttonCheckout).apply {
             setVisible(true)
             setText(textRes)
-            // The lambda parameter is unused, and javaClass here is read inside the apply block.
+            // The lambda parameter is unused; the screen is named by the activity's class.
             setOnClickListener {v->
                 tag?.also {
-                    LogEvent.logEvent(it, mapOf("screen" to javaClass.simpleName))
+                    LogEvent.logEvent(it, mapOf("screen" to this@CartActivity.javaClass.simpleName))
                 }
 
                 // Hiding the button right after a tap blocks repeat taps. It reappears after 10 s,

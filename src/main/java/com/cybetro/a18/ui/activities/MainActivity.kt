@@ -198,8 +198,8 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
         }
     }
 
-    // No businesses will arrive after NoLocationFoundException, so the spinner set in onCreate or
-    // on refresh must be stopped here.
+    // No businesses will arrive after NoLocationFoundException or a failed load, so the spinner set
+    // in onCreate or on refresh must be stopped here.
     override fun onOrderError(error: Throwable?) {
         when (error) {
             is LocationRepository.NoLocationFoundException -> {
@@ -208,7 +208,10 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
             }
 
             is LocationRepository.LocationNotAvailableException -> showLocationUnavailableDialog()
-            else -> super.onOrderError(error)
+            else -> {
+                swipelayout.isRefreshing = false
+                super.onOrderError(error)
+            }
         }
     }
 

@@ -76,7 +76,7 @@ class ScanQRActivity : ToolbarActivity<ActivityScanQrBinding>(R.layout.activity_
             camera = CodeScanner.CAMERA_BACK
             formats = CodeScanner.ALL_FORMATS
             autoFocusMode = AutoFocusMode.CONTINUOUS
-            scanMode = ScanMode.CONTINUOUS
+            scanMode = ScanMode.SINGLE
             isAutoFocusEnabled = true         // Whether to enable auto focus or not
             isFlashEnabled = false  // Whether to enable flash or not
 
@@ -143,9 +143,15 @@ class ScanQRActivity : ToolbarActivity<ActivityScanQrBinding>(R.layout.activity_
     }
 
     override fun onPause() {
-        // The camera is released whenever the activity leaves the foreground, not only on destroy.
+        // The camera is released whenever the activity leaves the foreground, not only on destroy,
+        // and started again in onResume while the scanner is shown.
         codeScanner.releaseResources()
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (viewflipper.displayedChild == 1) codeScanner.startPreview()
     }
 
     override fun onOrderCreateError(throwable: OrderCreateException) {

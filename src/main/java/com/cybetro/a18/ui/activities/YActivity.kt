@@ -42,7 +42,10 @@ abstract class YActivity<D : ViewDataBinding>(layoutRes : Int) : BindActivity<D>
     protected fun applyLocale() {
         val locale = Locale("ru", "RU")
         Locale.setDefault(locale)
-        Configuration().setLocale(locale)
+        Configuration(resources.configuration).also {
+            it.setLocale(locale)
+            resources.updateConfiguration(it, resources.displayMetrics)
+        }
     }
 
     protected fun showSnackbar(message : String?, callback: (() -> Unit)?) {

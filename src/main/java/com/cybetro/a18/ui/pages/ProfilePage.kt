@@ -18,10 +18,11 @@ class ProfilePage : AbsCuteBottomSheetDialog(R.layout.profile_page) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val sessionManager = SessionManager.getInstance()
-        // A missing session counts as not anonymous, so the sign-in button stays hidden.
+        // A missing session counts as not anonymous, so the sign-in button stays hidden; sign-out
+        // is shown only for a signed-in session.
         val isAnonymous = sessionManager.session?.isAnonimous == true
 
-        btnSignout.visible(false)
+        btnSignout.visible(sessionManager.session?.isAnonimous == false)
 
         btnSignin.visible(isAnonymous)
         btnSignin.setOnClickListener {

@@ -29,7 +29,7 @@ class NaviUtils(private val caller: Any, private val code: Int = 500) {
     }
 
     fun navigate(latitude: Double, longitude: Double, address: String?) {
-        // The address is encoded so spaces and commas survive in the query.
-        openUri("geo:${latitude},$longitude?q=${Uri.encode(address)}")
+        // The address is encoded so spaces and commas survive in the query; a null one is empty.
+        openUri("geo:${latitude},$longitude?q=${Uri.encode(address.orEmpty())}")
     }
 }

@@ -2,8 +2,8 @@
  * Stand-in for com.google.firebase.dynamiclinks.FirebaseDynamicLinks (firebase-dynamic-links, left
  * off the class path: the resolving service needs Google's services and is gone). A link is
  * resolved from itself: a long dynamic link resolves to the deep link in its `link` query
- * parameter; a link that already carries `buid` and `duid` is its own deep link; any other link
- * resolves to data without a link. No link at all (an Intent without data) gives a null result.
+ * parameter; a link that already carries `buid` and `duid` is its own deep link. Any other link is
+ * no dynamic link, and it gives a null result, as no link at all (an Intent without data) does.
  */
 package com.google.firebase.dynamiclinks;
 
@@ -34,8 +34,8 @@ public class FirebaseDynamicLinks {
     }
 
     public Task<PendingDynamicLinkData> getDynamicLink(Uri dynamicLinkUri) {
-        if (dynamicLinkUri == null) return Tasks.forResult(null);
-        return Tasks.forResult(new PendingDynamicLinkData(resolve(dynamicLinkUri)));
+        Uri link = dynamicLinkUri == null ? null : resolve(dynamicLinkUri);
+        return Tasks.forResult(link == null ? null : new PendingDynamicLinkData(link));
     }
 
     private static Uri resolve(Uri uri) {
