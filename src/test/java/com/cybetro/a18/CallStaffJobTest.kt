@@ -56,7 +56,7 @@ class CallStaffJobTest {
             page!!.requireView().findViewById<View>(button).performClick()
             if (button != R.id.btnDialog) {
                 assertTrue(waitFor { calls(order.uid).size == before + 1 && page!!.dialog?.isShowing != true })
-                assertEquals(cart.getString(R.string.label_call_waiter_send), ShadowToast.getTextOfLatestToast())
+                assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == cart.getString(R.string.label_call_waiter_send) })
             }
         }
 
@@ -95,6 +95,7 @@ class CallStaffJobTest {
         assertTrue(waitFor { calls(order.uid) == listOf("waiter") })
         assertEquals("sakura-t2", server.calls().single { it.ouid == order.uid }.duid)
         assertNull(cart.supportFragmentManager.findFragmentByTag("CallWaiterPage"))
-        assertEquals(cart.getString(R.string.label_call_waiter_send), ShadowToast.getTextOfLatestToast())
+        // the toast follows the server's answer
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == cart.getString(R.string.label_call_waiter_send) })
     }
 }
