@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.text.NumberFormat
 
-/** J5: a menu's dishes, the in-menu search, the dish dialog and adding a dish to the open order. */
+/** A menu's dishes, the in-menu search, the dish dialog and adding a dish to the open order. */
 @RunWith(RobolectricTestRunner::class)
 class AlacarteJobTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J4: a restaurant's screen (menus, about, dish search) and the menu rules behind it. */
+/** A restaurant's screen (menus, about, dish search) and the menu rules behind it. */
 @RunWith(RobolectricTestRunner::class)
 class BusinessJobTest {
     private val app get() = RuntimeEnvironment.getApplication()

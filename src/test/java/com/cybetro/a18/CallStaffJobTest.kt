@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J7: calling the staff from an order's screen, with a choice or at once. */
+/** Calling the staff from an order's screen, with a choice or at once. */
 @RunWith(RobolectricTestRunner::class)
 class CallStaffJobTest {
     private val repo = OrderRepository()

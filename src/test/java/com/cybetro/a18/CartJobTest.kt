@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J6: the cart lists the order's lines, sends them, asks for the bill and closes the order. */
+/** The cart lists the order's lines, sends them, asks for the bill and closes the order. */
 @RunWith(RobolectricTestRunner::class)
 class CartJobTest {
     private val repo = OrderRepository()

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import kotlin.concurrent.thread
 
-/** J8: the order's chat with the waiter, for signed-in clients only. */
+/** The order's chat with the waiter, for signed-in clients only. */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobTest {
     private val server = TestSupport.server

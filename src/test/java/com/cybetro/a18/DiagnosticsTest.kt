@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import timber.log.Timber
 import java.io.File
 
-/** B6 diagnostics (file loggers, crash reports) and B5 analytics events. */
+/** Diagnostics (file loggers, crash reports) and analytics events. */
 @RunWith(RobolectricTestRunner::class)
 class DiagnosticsTest {
     private val app get() = RuntimeEnvironment.getApplication()

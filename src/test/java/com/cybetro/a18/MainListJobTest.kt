@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Locale
 
-/** J2: the nearby list, its category filters, and the permission row. */
+/** The nearby list, its category filters, and the permission row. */
 @RunWith(RobolectricTestRunner::class)
 class MainListJobTest {
     @Before

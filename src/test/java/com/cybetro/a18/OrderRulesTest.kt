@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.Date
 
-/** Issue 5: the order rules behind the cart, through OrderViewModel / OrderRepository and the server. */
+/** The order rules behind the cart, through OrderViewModel / OrderRepository and the server. */
 @RunWith(RobolectricTestRunner::class)
 class OrderRulesTest {
     private val repo = OrderRepository()

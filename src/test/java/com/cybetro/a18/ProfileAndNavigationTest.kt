@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 
-/** J11 profile page, J13 an address opens a maps app, J15 double back to leave. */
+/** The profile page, an address that opens a maps app, and a double back to leave. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileAndNavigationTest {
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import kotlin.concurrent.thread
 
-/** B1 push messages and B7 notification channels. */
+/** Push messages and notification channels. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
     private val manager get() = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)

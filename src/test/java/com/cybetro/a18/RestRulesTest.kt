@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 import retrofit2.Response
 
-/** B3 token refresh, B4 offline check, error mapping and server dates (issue 5 rules). */
+/** Token refresh, the offline check, error mapping and server dates. */
 @RunWith(RobolectricTestRunner::class)
 class RestRulesTest {
     private val server get() = TestSupport.server

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.greenrobot.eventbus.EventBus
 import kotlin.concurrent.thread
 
-/** J9: the staff closes the order; the client reviews the restaurant, or is sent to sign in first. */
+/** The staff closes the order; the client reviews the restaurant, or is sent to sign in first. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewJobTest {
     @Before

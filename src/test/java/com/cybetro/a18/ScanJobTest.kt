@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J3: scanning a table's QR code opens an order; QRScanActivity returns what it scanned. */
+/** Scanning a table's QR code opens an order; QRScanActivity returns what it scanned. */
 @RunWith(RobolectricTestRunner::class)
 class ScanJobTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J10: linking the anonymous account with Google or VK, and the caller's header afterwards. */
+/** Linking the anonymous account with Google or VK, and the caller's header afterwards. */
 @RunWith(RobolectricTestRunner::class)
 class SigninJobTest {
     private val server = TestSupport.server

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the splash signs in (or restores the stored session) and opens the list or the open order. */
+/** The splash signs in (or restores the stored session) and opens the list or the open order. */
 @RunWith(RobolectricTestRunner::class)
 class SplashJobTest {
     private val server get() = TestSupport.server
