@@ -115,19 +115,19 @@ class CreditCardForm {
             form.focusMap = listOfNotNull<View>(numberField, expiryField, cvcField, nextField).zipWithNext().toMap()
 
             numberField.addTextChangedListener(CreditCardTextWatcher(numberField, form).apply {
-                this.onCardTypeChanged = CreditCardFormEnableCardFormatLambda().also { it.form = form }
+                this.onCardTypeChanged = CardTypeListener().also { it.form = form }
             })
             numberField.addTextChangedListener(CompleteTextWatcher(numberField).apply {
-                onTextChanged = CreditCardFormCreateLambda().also { it.form = form }
+                onTextChanged = NumberFocusListener().also { it.form = form }
             })
             cvcField?.let { field ->
                 field.addTextChangedListener(CompleteTextWatcher(field).apply {
-                    onTextChanged = CreditCardFormLetLambda1().also { it.form = form; it.editText = field }
+                    onTextChanged = CvcFocusListener().also { it.form = form; it.editText = field }
                 })
             }
             expiryField?.let { field ->
                 field.addTextChangedListener(CompleteTextWatcher(field).apply {
-                    onTextChanged = CreditCardFormLetLambda2().also { it.form = form; it.editText = field }
+                    onTextChanged = ExpiryFocusListener().also { it.form = form; it.editText = field }
                 })
             }
             return form

@@ -2,7 +2,7 @@ package com.cybetro.creditcard
 
 import android.widget.EditText
 
-internal class CreditCardFormLetLambda1: (String?) -> Unit {
+internal class CvcFocusListener: (String?) -> Unit {
 
     lateinit var form: CreditCardForm
 

@@ -2,7 +2,7 @@ package com.cybetro.creditcard
 
 import android.widget.EditText
 
-internal class CreditCardFormLetLambda2: (String?) -> Unit {
+internal class ExpiryFocusListener: (String?) -> Unit {
 
     lateinit var form: CreditCardForm
 

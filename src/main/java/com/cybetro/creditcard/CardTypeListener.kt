@@ -2,7 +2,7 @@ package com.cybetro.creditcard
 
 import android.text.InputFilter
 
-internal class CreditCardFormEnableCardFormatLambda: (CardType?) -> Unit {
+internal class CardTypeListener: (CardType?) -> Unit {
 
     lateinit var form: CreditCardForm
 

@@ -1,6 +1,6 @@
 package com.cybetro.creditcard
 
-internal class CreditCardFormCreateLambda: (String?) -> Unit {
+internal class NumberFocusListener: (String?) -> Unit {
 
     lateinit var form: CreditCardForm
 
