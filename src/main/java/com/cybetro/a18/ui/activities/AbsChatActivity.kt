@@ -54,8 +54,7 @@ abstract class AbsChatActivity:
     }
 
     private fun setupSendButton() {
-        val layout = textInputLayout
-        layout.setEndIconOnClickListener { viewModel.sendMessage(inputMessage.text.toString()) }
+        textInputLayout.setEndIconOnClickListener { viewModel.sendMessage(inputMessage.text.toString()) }
     }
 
     private fun setupToolbar() {
@@ -119,7 +118,7 @@ abstract class AbsChatActivity:
         fun start(from: Any?, oid: String?) {
             val router = Router(from, ChatActivity::class.java, requestCode = 721)
             router.putExtra("ARG_ORDER", oid)
-            router.launch()
+            router.start()
         }
     }
 }

@@ -213,6 +213,6 @@ class CartActivity : ToolbarActivity<ActivityCartBinding>(R.layout.activity_cart
     }
 
     companion object{
-        fun start(caller: Any) = Router(caller, CartActivity::class.java).route()
+        fun start(caller: Any) = Router(caller, CartActivity::class.java).start()
     }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 /**
  * Starts target from an Activity, a Fragment or a plain Context; a null caller starts nothing.
  * A requestCode starts it for a result, clearStack makes it the only task entry, intent hands on
- * its data and extras, and killThis or finishActivity finishes the calling activity.
+ * its data and extras, and finishActivity finishes the calling activity.
  * notCloseCaller is accepted for the callers but changes nothing: the caller stays open.
  */
 class Router(
@@ -17,7 +17,6 @@ class Router(
     private val target: Class<out Activity>,
     private val requestCode: Int? = null,
     private val clearStack: Boolean = false,
-    private val killThis: Boolean = false,
     private val finishActivity: Boolean = false,
     notCloseCaller: Boolean = true,
     private val intent: Intent? = null
@@ -53,10 +52,6 @@ class Router(
             else -> context.startActivity(next)
         }
 
-        if ((killThis || finishActivity) && context is Activity) context.finish()
+        if (finishActivity && context is Activity) context.finish()
     }
-
-    fun navigate() = start()
-    fun launch() = start()
-    fun route() = start()
 }

@@ -12,6 +12,12 @@ import com.vk.api.sdk.VK
 import com.vk.api.sdk.auth.VKScope
 import kotlinx.android.synthetic.main.activity_signin.*
 
+/**
+ * onActivityResult routes only this code to Google sign-in; every other code is offered to the VK
+ * handler.
+ */
+internal const val RC_SIGN_IN = 102
+
 class SigninActivity : ToolbarActivity<ActivitySigninBinding>(R.layout.activity_signin, false){
 
 	private val viewModel by lazy {
@@ -72,7 +78,7 @@ class SigninActivity : ToolbarActivity<ActivitySigninBinding>(R.layout.activity_
 			// A null context makes this a no-op. Callers that omit requestCode get 720.
 			context?.let {
 				Router(it, SigninActivity::class.java, requestCode = requestCode)
-					.navigate()
+					.start()
 			}
 		}
 	}

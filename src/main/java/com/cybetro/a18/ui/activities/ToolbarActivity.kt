@@ -243,7 +243,7 @@ abstract class ToolbarActivity<D : ViewDataBinding>(
     }
 
     private fun navigateTo(c: Class<out Activity> = SplashActivity::class.java) {
-        Router(this, c, killThis = true).start()
+        Router(this, c, finishActivity = true).start()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -51,7 +51,7 @@ class ReviewDialog : DialogFragment() {
             when (business) {
                 // Without a business there is nothing to review, so the user goes to
                 // SplashActivity instead, and the host activity is finished.
-                null -> Router(activity, SplashActivity::class.java, finishActivity = true).route()
+                null -> Router(activity, SplashActivity::class.java, finishActivity = true).start()
                 else -> {
                     val fragment = ReviewDialog().apply {
                         // These keys must match the ones read by businessUid and orderUid.
@@ -129,7 +129,7 @@ class ReviewDialog : DialogFragment() {
         super.onDismiss(dialog)
         // Every dismissal, whether by cancel, by a successful send or by the system, routes to
         // SplashActivity and finishes the host activity.
-        Router(activity, SplashActivity::class.java, finishActivity = true).route()
+        Router(activity, SplashActivity::class.java, finishActivity = true).start()
     }
 
     override fun onDestroyView() {
