@@ -13,9 +13,9 @@ import com.bumptech.glide.module.AppGlideModule;
 public final class MyAppGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(Context c, GlideBuilder b) {
-        MemorySizeCalculator calcuator = new MemorySizeCalculator.Builder(c).build();
-        int mem = calcuator.getMemoryCacheSize();
-        int bitmaps = calcuator.getBitmapPoolSize();
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(c).build();
+        int mem = calculator.getMemoryCacheSize();
+        int bitmaps = calculator.getBitmapPoolSize();
         // Both calculator sizes are raised by 20 percent, and the int cast drops the fraction. For
         // example 10,000,001 becomes 12,000,001.2, stored as 12,000,001.
         b.setMemoryCache(new LruResourceCache((int)(mem*1.2)));

@@ -57,18 +57,18 @@ class FlowLayout : ViewGroup {
             if (child.visibility == View.GONE) continue
 
             val lp = child.layoutParams
-            var leftMargin = 0
-            var rightMargin = 0
+            var startMargin = 0
+            var endMargin = 0
             if (lp is MarginLayoutParams) {
-                leftMargin = MarginLayoutParamsCompat.getMarginStart(lp)
-                rightMargin = MarginLayoutParamsCompat.getMarginEnd(lp)
+                startMargin = MarginLayoutParamsCompat.getMarginStart(lp)
+                endMargin = MarginLayoutParamsCompat.getMarginEnd(lp)
             }
 
             val childW = child.measuredWidth
             val childH = child.measuredHeight
 
             // Wrap to a new line below the previously placed child
-            if (!singleLine && xPos + leftMargin + childW > maxWidth) {
+            if (!singleLine && xPos + startMargin + childW > maxWidth) {
                 xPos = paddingStart
                 yPos = childBottom + lineSpacing
             }
@@ -80,12 +80,12 @@ class FlowLayout : ViewGroup {
             if (isRtl) {
                 // Mirrors x around maxWidth. Example: maxWidth 300, xPos 10, childW 50 gives
                 // 240..290.
-                child.layout(maxWidth - (xPos + leftMargin + childW), yPos, maxWidth - (xPos + leftMargin), childBottom)
+                child.layout(maxWidth - (xPos + startMargin + childW), yPos, maxWidth - (xPos + startMargin), childBottom)
             } else {
-                child.layout(xPos + leftMargin, yPos, xPos + leftMargin + childW, childBottom)
+                child.layout(xPos + startMargin, yPos, xPos + startMargin + childW, childBottom)
             }
             // itemSpacing also follows the last child in a row, but the wrap test ignores it.
-            xPos += leftMargin + childW + rightMargin + itemSpacing
+            xPos += startMargin + childW + endMargin + itemSpacing
         }
     }
 

@@ -23,15 +23,15 @@ public class ActivityAlacarteBindingImpl extends ActivityAlacarteBinding {
         sViewsWithIds.put(R.id.appBarLayout, 1);
         sViewsWithIds.put(R.id.collapsingToolbar, 2);
         sViewsWithIds.put(R.id.headerBlock, 3);
-        sViewsWithIds.put(com.cybetro.a18.R.id.headerImageview, 4);
-        sViewsWithIds.put(com.cybetro.a18.R.id.toolbar, 5);
-        sViewsWithIds.put(com.cybetro.a18.R.id.searchView, 6);
-        sViewsWithIds.put(com.cybetro.a18.R.id.dishesList, 7);
-        sViewsWithIds.put(com.cybetro.a18.R.id.callwaiterContainer, 8);
+        sViewsWithIds.put(R.id.headerImageview, 4);
+        sViewsWithIds.put(R.id.toolbar, 5);
+        sViewsWithIds.put(R.id.searchView, 6);
+        sViewsWithIds.put(R.id.dishesList, 7);
+        sViewsWithIds.put(R.id.callwaiterContainer, 8);
         sViewsWithIds.put(R.id.progressCallWaiter, 9);
-        sViewsWithIds.put(com.cybetro.a18.R.id.btnCallWaiter, 10);
-        sViewsWithIds.put(com.cybetro.a18.R.id.buttonAction, 11);
-        sViewsWithIds.put(com.cybetro.a18.R.id.buttonCart, 12);
+        sViewsWithIds.put(R.id.btnCallWaiter, 10);
+        sViewsWithIds.put(R.id.buttonAction, 11);
+        sViewsWithIds.put(R.id.buttonCart, 12);
     }
     // views
     @NonNull
@@ -85,7 +85,7 @@ public class ActivityAlacarteBindingImpl extends ActivityAlacarteBinding {
         return false;
     }
     @Override
-    protected boolean onFieldChange(int localFieldId, Object variable, int bindingComponentLayoutId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // Always false, because the local field count passed to the superclass is 0.
         return false;
     }

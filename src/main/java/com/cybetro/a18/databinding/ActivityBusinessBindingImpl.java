@@ -25,7 +25,7 @@ public class ActivityBusinessBindingImpl extends ActivityBusinessBinding {
         sViewsWithIds.put(R.id.searchListview, 3);
         sViewsWithIds.put(R.id.viewpager, 4);
         sViewsWithIds.put(R.id.callwaiterContainer, 5);
-        sViewsWithIds.put(com.cybetro.a18.R.id.progressCallWaiter, 6);
+        sViewsWithIds.put(R.id.progressCallWaiter, 6);
         sViewsWithIds.put(R.id.btnCallWaiter, 7);
         sViewsWithIds.put(R.id.buttonAction, 8);
         sViewsWithIds.put(R.id.buttonCart, 9);
@@ -78,7 +78,7 @@ public class ActivityBusinessBindingImpl extends ActivityBusinessBinding {
         return false;
     }
     @Override
-    protected boolean onFieldChange(int localFieldId, Object variable, int bindingComponentLayoutId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // Always false, because the local field count passed to the superclass is 0.
         return false;
     }

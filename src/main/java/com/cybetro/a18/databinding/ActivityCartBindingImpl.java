@@ -23,7 +23,7 @@ public class ActivityCartBindingImpl extends ActivityCartBinding {
         sViewsWithIds.put(R.id.toolbar, 1);
         sViewsWithIds.put(R.id.swipelayout, 2);
         sViewsWithIds.put(R.id.recyclerview, 3);
-        sViewsWithIds.put(com.cybetro.a18.R.id.divider, 4);
+        sViewsWithIds.put(R.id.divider, 4);
         sViewsWithIds.put(R.id.totalTextview, 5);
         sViewsWithIds.put(R.id.buttonCheckout, 6);
     }
@@ -70,7 +70,7 @@ public class ActivityCartBindingImpl extends ActivityCartBinding {
         return false;
     }
     @Override
-    protected boolean onFieldChange(int localFieldId, Object variable, int bindingComponentLayoutId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // Always false, because the local field count is 0.
         return false;
     }

@@ -56,7 +56,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
         return false;
     }
     @Override
-    protected boolean onFieldChange(int localFieldId, Object variable, int bindingComponentLayoutId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // Always false, because the local field count passed to the superclass is 0.
         return false;
     }

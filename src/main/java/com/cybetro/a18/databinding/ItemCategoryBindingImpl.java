@@ -58,7 +58,7 @@ public class ItemCategoryBindingImpl extends ItemCategoryBinding {
         return false;
     }
     @Override
-    protected boolean onFieldChange(int localFieldId, Object variable, int bindingComponentLayoutId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // Always false, because the local field count passed to the superclass is 0.
         return false;
     }

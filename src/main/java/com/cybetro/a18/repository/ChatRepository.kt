@@ -27,8 +27,8 @@ class ChatRepository : AbsRepository() {
             .also { checkResponse(it) }
             .body()?.body!!.firstOrNull()?.data
 
-    fun sendMessage(dialogUid: String?, recipientUid: String?, text: String?): Message {
-        api.sendMessage(dialogUid, recipientUid, ApiDialog.MessageRequest(text)).execute().also {
+    fun sendMessage(orderUid: String?, dialogUid: String?, text: String?): Message {
+        api.sendMessage(orderUid, dialogUid, ApiDialog.MessageRequest(text)).execute().also {
             checkResponse(it)
         }
 

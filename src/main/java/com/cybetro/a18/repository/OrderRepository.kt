@@ -25,9 +25,9 @@ class OrderRepository: AbsRepository() {
      * Throws OrderCreateException when creation returns no body, before any menu or business work
      * is done.
      */
-    fun createOrder(businessUid: String?, price: String?): Order {
-        val order = ApiOrder.api.createOrder(
-            CreateOrderRequest(businessUid, price)
+    fun createOrder(businessUid: String?, duid: String?): Order {
+        val ouid = ApiOrder.api.createOrder(
+            CreateOrderRequest(businessUid, duid)
         ).execute().body()?.body ?:
         throw OrderCreateException()
 
@@ -41,11 +41,11 @@ class OrderRepository: AbsRepository() {
             .execute().body()?.body?.toBusiness()?.save() as Business
 
         return Order(
-            order, price ?: "", OrderStatus.PENDING.api, business = businessEntity
+            ouid, duid ?: "", OrderStatus.PENDING.api, business = businessEntity
         )
             .also {
                 it.save()
-                SessionManager.instance.setCurrentOrderId(order)
+                SessionManager.instance.setCurrentOrderId(ouid)
             }
     }
 
@@ -96,11 +96,11 @@ class OrderRepository: AbsRepository() {
         }
         .sortedBy { it.dish.name }
 
-    fun requestWaiter(or: Order?): Response<YResponse<String>> = orderApi
-        .checkoutOrder(or?.business?.uid, or?.duid).execute()
+    fun requestWaiter(order: Order?): Response<YResponse<String>> = orderApi
+        .checkoutOrder(order?.business?.uid, order?.duid).execute()
 
-    fun removeOrder(or: Order?) {
-        orderApi.cancelOrder(or?.uid).execute()
+    fun removeOrder(order: Order?) {
+        orderApi.cancelOrder(order?.uid).execute()
         SessionManager.instance.setCurrentOrderId(null)
     }
 

@@ -5,12 +5,12 @@ import com.cybetro.a18.rest.apis.ApiReview
 class ReviewRepository {
 
     fun sendReview(
-        businessUid: String?, dishUid: String?,
+        businessUid: String?, orderUid: String?,
         rate: Int, message: String
     ) {
         // The rate is doubled before sending, e.g. 4 is sent as 8.
         ApiReview.api.postReview(
-            businessUid, dishUid, ApiReview.ReviewRequest(rate * 2, message)
+            businessUid, orderUid, ApiReview.ReviewRequest(rate * 2, message)
         ).execute()
     }
 }

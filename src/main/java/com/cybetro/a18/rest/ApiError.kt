@@ -17,12 +17,12 @@ class ApiError {
         fun <T> create(response: Response<T>): ApiError? {
             return try {
                 val gson = GsonBuilder().create()
-                val response: YResponse<*> =
+                val errorResponse: YResponse<*> =
                     gson.fromJson(response.errorBody()?.string(), object : TypeToken<YResponse<*>>() {}.type)
 
                 ApiError().apply {
-                    statusCode = response.code
-                    message = response.error ?: "unknown error"
+                    statusCode = errorResponse.code
+                    message = errorResponse.error ?: "unknown error"
                 }
             } catch (e: Exception) {
                 null

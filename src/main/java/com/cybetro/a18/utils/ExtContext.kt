@@ -13,9 +13,9 @@ fun Context?.isNetworkAvailable(wifi: Boolean = true, cellular: Boolean = true):
     // ignore both flags and accept any connected network.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         cm.activeNetwork?.let {
-            val nwInfo = cm.getNetworkCapabilities(it)
-            (nwInfo?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true && wifi)
-                    || (nwInfo?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true && cellular)
+            val capabilities = cm.getNetworkCapabilities(it)
+            (capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true && wifi)
+                    || (capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true && cellular)
         } ?: false
     } else {
         val activeNetwork = cm.activeNetworkInfo

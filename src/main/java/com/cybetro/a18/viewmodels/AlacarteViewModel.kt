@@ -26,8 +26,8 @@ class AlacarteViewModel(app: Application) : CoroutineViewModel(app) {
      * Caches the alacarte so searchDishes can filter it later. The dish list is derived from the
      * same result.
      */
-    fun loadAlacarte(businessId: String?, alacarteId: String?) = runAsync({
-        menuRepository.getAlacarte(businessId, alacarteId)
+    fun loadAlacarte(alacarteId: String?, businessId: String?) = runAsync({
+        menuRepository.getAlacarte(alacarteId, businessId)
     }, result = {
         alacarte = it
         alacarteLiveData.postValue(alacarte)

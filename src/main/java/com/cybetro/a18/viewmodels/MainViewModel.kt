@@ -14,8 +14,8 @@ import com.cybetro.a18.repository.OAuthRepository
 
 class MainViewModel(application: Application) : AbsViewModel(application) {
     /**
-     * Set only in create. business and setRadius throw if called before create; refresh checks
-     * first.
+     * Set only in create. business and onLocationSettingsResult throw if called before create;
+     * refresh checks first.
      */
     private lateinit var locationRepository: LocationRepository
 
@@ -65,8 +65,8 @@ class MainViewModel(application: Application) : AbsViewModel(application) {
         filters.value = items
     }
 
-    fun setRadius(radius: Int) {
-        locationRepository.onActivityResult(radius)
+    fun onLocationSettingsResult(resultCode: Int) {
+        locationRepository.onActivityResult(resultCode)
     }
 
     fun refresh() {

@@ -8,8 +8,8 @@ import com.cybetro.utils.CoroutineViewModel
 class QRViewModel(app: Application) : CoroutineViewModel(app) {
     private val dynamicLinkRepo = DynamicLinkRepository()
 
-    var orderKey = ""
-    var orderId = ""
+    var deviceUid = ""
+    var businessUid = ""
 
     enum class Action {
         SCAN, CREATE_ORDER
@@ -19,15 +19,15 @@ class QRViewModel(app: Application) : CoroutineViewModel(app) {
     val loadingLiveData = MutableLiveData<Boolean>()
 
     /**
-     * A null result leaves orderId and orderKey unchanged and posts no action. The first value
-     * goes to orderId, the second to orderKey.
+     * A null result leaves businessUid and deviceUid unchanged and posts no action. The first value
+     * goes to businessUid, the second to deviceUid.
      */
     fun onScan(text: String) = execute(
         action = { dynamicLinkRepo.resolveLink(text) },
         onSuccess = {
             if (it != null) {
-                orderId = it.first
-                orderKey = it.second
+                businessUid = it.first
+                deviceUid = it.second
 
                 actionLiveData.postValue(Action.CREATE_ORDER)
             }

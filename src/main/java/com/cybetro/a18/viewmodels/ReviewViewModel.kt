@@ -22,10 +22,10 @@ class ReviewViewModel(app: Application) : CoroutineViewModel(app) {
     fun submit(
         message: String,
         rating: Int,
-        name: String?,
-        contact: String?) = execute(
+        businessUid: String?,
+        orderUid: String?) = execute(
         action = {
-            reviewRepo.sendReview(name, contact, rating, message)
+            reviewRepo.sendReview(businessUid, orderUid, rating, message)
         },
         postAction = {
             stateLiveData.value = SENDING

@@ -44,12 +44,12 @@ open class Session(
     }
 
     val isAnonimous: Boolean
-        get() = !isDenanomized
+        get() = !isDeanonymized
 
     /**
      * True once signed in through Google or VK, meaning either id is non-empty.
      */
-    val isDenanomized: Boolean
+    val isDeanonymized: Boolean
         get() = !googleId.isNullOrEmpty() || !vkId.isNullOrEmpty()
 
     fun photo(): String? {

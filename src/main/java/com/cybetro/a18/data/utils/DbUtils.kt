@@ -13,7 +13,7 @@ object DbUtils {
     /**
      * Returns unmanaged copies of every row of c. T must match c, because the cast is unchecked.
      */
-    private fun <T> findAll2(c: Class<out RealmModel>): List<T> {
+    private fun <T> findAll(c: Class<out RealmModel>): List<T> {
         YRealm.realm.use { realm ->
             val ret = realm.where(c).findAll()
             return realm.copyFromRealm(ret) as MutableList<T>
@@ -43,7 +43,7 @@ object DbUtils {
     fun findAlacarte(uid: String?) = findFirstByField<Alacarte>(Alacarte::class.java, "uid", uid)
     fun findBusiness(uid: String?) = findFirstByField<Business>(Business::class.java, "uid", uid)
     fun findDish(uid: String?) = findFirstByField<Dish>(Dish::class.java, "uid", uid)
-    fun findAllDishes() = findAll2<Dish>(Dish::class.java)
+    fun findAllDishes() = findAll<Dish>(Dish::class.java)
     /**
      * Without an argument, looks up the current order.
      */

@@ -28,6 +28,6 @@ interface ApiNotification {
     fun callClient(
         @Path("buid") buid: String?,
         @Path("duid") duid: String?,
-        @Body p: CallDestinationRequest
+        @Body request: CallDestinationRequest
     ): Call<YResponse<String>>
 }

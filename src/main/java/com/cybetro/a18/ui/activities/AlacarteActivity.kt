@@ -150,10 +150,10 @@ class AlacarteActivity : ToolbarActivity<ActivityAlacarteBinding>(R.layout.activ
     }
 
     /**
-     * Only the first true flag takes effect, in the order translate, shrink, expand. With no flags
+     * Only the first true flag takes effect, in the order translate, hide, show. With no flags
      * set, nothing happens.
      */
-    private fun animateActionButtons(translateButtons: Boolean = false, shrinkButtons: Boolean = false, expandButtons: Boolean = false){
+    private fun animateActionButtons(translateButtons: Boolean = false, hideButtons: Boolean = false, showButtons: Boolean = false){
         // With a current order, the cart button and the call-waiter container are animated.
         // Otherwise only the single action button is.
         val buttons = if (SessionManager.getInstance().hasCurrentOrder()) listOf(findViewById<ExtendedFloatingActionButton>(R.id.buttonCart), findViewById<FrameLayout>(R.id.callwaiterContainer)) else listOf( findViewById<ExtendedFloatingActionButton>(R.id.buttonAction) )
@@ -162,11 +162,11 @@ class AlacarteActivity : ToolbarActivity<ActivityAlacarteBinding>(R.layout.activ
             buttons.forEach{ view ->
                 view.animate().translationY(0f).setInterpolator(LinearInterpolator()).start()
             }
-        else if (shrinkButtons)
+        else if (hideButtons)
             buttons.forEach{ view ->
                 view.visible(false)
             }
-        else if (expandButtons)
+        else if (showButtons)
             buttons.forEach{ view ->
                 view.visible(true)
             }

@@ -167,9 +167,9 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
             // Google Play services resolution
             100 -> showPlayServicesDialog()
             720 -> viewModel.refreshSession()
-            // The result code is passed through as the radius itself, not checked against
+            // The result code is passed on as it is, not checked against
             // RESULT_OK.
-            2000 -> viewModel.setRadius(resultCode)
+            2000 -> viewModel.onLocationSettingsResult(resultCode)
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
     }

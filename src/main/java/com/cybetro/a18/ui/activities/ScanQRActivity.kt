@@ -40,15 +40,15 @@ class ScanQRActivity : ToolbarActivity<ActivityScanQrBinding>(R.layout.activity_
         when (action ?: return) {
             QRViewModel.Action.SCAN -> startCameraScan()
             QRViewModel.Action.CREATE_ORDER -> orderViewModel.createOrder(
-                viewmodel.orderId,
-                viewmodel.orderKey
+                viewmodel.businessUid,
+                viewmodel.deviceUid
             )
             else -> Unit
         }
     }
 
     private fun openBusinessScreen() {
-        BusinessActivity.startBusiness(this, viewmodel.orderId)
+        BusinessActivity.startBusiness(this, viewmodel.businessUid)
     }
 
     private fun requestCameraPermission() {
@@ -163,7 +163,7 @@ class ScanQRActivity : ToolbarActivity<ActivityScanQrBinding>(R.layout.activity_
             positiveRes = R.string.label_call_waiter,
             negativeRes = android.R.string.ok,
             onPositive = {
-                callViewModel.callWaiterOnDuplicateError(viewmodel.orderId, viewmodel.orderKey)
+                callViewModel.callWaiterOnDuplicateError(viewmodel.businessUid, viewmodel.deviceUid)
 
                 Handler().postDelayed({finish()}, 1000)
             },

@@ -35,7 +35,7 @@ class MenuPagerAdapter(
         layoutType = Type.valueOf(name ?: Type.GRID.name)
     }
 
-    override fun getItemLayout(position: Int) =
+    override fun getItemLayout(viewType: Int) =
         if (layoutType == Type.CARD) R.layout.page_menu else R.layout.page_menu_small
 
     override fun onBind(binding: ViewDataBinding, position: Int) {

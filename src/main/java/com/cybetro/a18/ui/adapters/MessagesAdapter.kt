@@ -18,7 +18,7 @@ class MessagesAdapter : CoreBindAdapter<Message>() {
      */
     private val dateFormatter = SimpleDateFormat("HH:mm", Locale.getDefault())
 
-    override fun getItemLayout(position: Int) = R.layout.item_message
+    override fun getItemLayout(viewType: Int) = R.layout.item_message
 
     override fun onBind(binding: ViewDataBinding, position: Int) {
         val data = items[position]

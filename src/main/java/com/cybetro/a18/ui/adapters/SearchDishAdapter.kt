@@ -11,7 +11,7 @@ import com.cybetro.utils.adapters.CoreBindAdapter
 import java.text.NumberFormat
 
 class SearchDishAdapter : CoreBindAdapter<Dish>() {
-    override fun getItemLayout(position: Int) = R.layout.item_search_dish
+    override fun getItemLayout(viewType: Int) = R.layout.item_search_dish
 
     /**
      * Must be assigned before any row is clicked. If it is unset,

@@ -26,16 +26,16 @@ import kotlinx.android.synthetic.main.page_slideshow.*
 class DishSlideShowPage: DialogFragment() {
     private val dish: Dish? by lazy { DbUtils.findDish(arguments?.getString("ARG_UID")) }
     private val adapter = object : CoreBindAdapter<Media>() {
-        override fun getItemLayout(position: Int): Int = R.layout.item_slideshow
+        override fun getItemLayout(viewType: Int): Int = R.layout.item_slideshow
 
         override fun onBind(binding: ViewDataBinding, position: Int) {
             // A binding of any other type is left unbound.
-            val vm = binding as? ItemSlideshowBinding ?: return
+            val itemBinding = binding as? ItemSlideshowBinding ?: return
             val media = items[position]
             // The small image shows as a thumbnail until the raw one has loaded.
-            GlideApp.with(vm.photoView).load(media.raw())
-                .thumbnail(GlideApp.with(vm.photoView).load(media.small()))
-                .into(vm.photoView)
+            GlideApp.with(itemBinding.photoView).load(media.raw())
+                .thumbnail(GlideApp.with(itemBinding.photoView).load(media.small()))
+                .into(itemBinding.photoView)
         }
     }
     @CallSuper
