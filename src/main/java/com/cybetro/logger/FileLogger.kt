@@ -32,8 +32,7 @@ internal class FileLogger(private val baseDir: File = Diagnostics.instance.baseD
     }
 
     fun open() : FileLogger {
-        val applicationName = name
-        val filename = "$applicationName.log"
+        val filename = "$name.log"
         logFile = File(baseDir, filename)
         if (logFile?.parentFile?.exists() == false)
             logFile?.parentFile?.mkdirs()

@@ -16,9 +16,9 @@ class ImageInfo() : Serializable {
         sb.append(", dateTaken=").append(dateTaken)
         // Only localPath is quoted, as in localPath='/x.jpg'; a null path prints as
         // localPath='null'.
-        sb.append(", localPath='").append(localPath).append('\''.toString())
+        sb.append(", localPath='").append(localPath).append('\'')
         sb.append(", orientation=").append(orientation)
-        sb.append('}'.toString())
+        sb.append('}')
         return sb.toString()
     }
 }

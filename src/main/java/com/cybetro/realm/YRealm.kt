@@ -1,8 +1,6 @@
 package com.cybetro.realm
 
 import android.app.Activity
-import android.os.Handler
-import android.os.Looper
 import android.widget.Toast
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -42,7 +40,6 @@ object YRealm {
     }
 
     fun execute(execute: (realm: Realm) -> Unit) {
-        val handler = Handler(Looper.getMainLooper())
         executeTransaction(execute)
     }
     private class UpdateFromJson(val clazz: Class<RealmModel>, val json: String) : (Realm) -> Unit {

@@ -26,7 +26,6 @@ class OrderViewModel(app: Application) : CoroutineViewModel(app) {
 
 	init {
 		order = DbUtils.findCurrentOrder()
-		order?.business
 	}
 
 	private fun updateOrder(action: Action? = null, order: Order? = null) {
@@ -34,7 +33,6 @@ class OrderViewModel(app: Application) : CoroutineViewModel(app) {
 		// lastOrder is replaced only by a non-null order that differs from it, so after closeOrder
 		// posts null it still holds the last real order.
 		if (this.order != null && this.order != lastOrder) lastOrder = this.order
-		this.order?.business
 		// Posts the order even when it is null, so observers must handle a cleared order.
 		orderLiveData.value = this.order
 		action?.let { actionLiveData.value = it }
@@ -113,9 +111,9 @@ class OrderViewModel(app: Application) : CoroutineViewModel(app) {
 	 * An exception from refreshOrder goes to error and keeps the current order; a null result (an
 	 * order no longer active) is stored as the current order and posted with no action.
 	 */
-	fun loadOrderInfo(disableLoading: Boolean) =
+	fun loadOrderInfo(force: Boolean) =
 		execute(
-			action = { orderRepo.refreshOrder(order, force = disableLoading) },
+			action = { orderRepo.refreshOrder(order, force = force) },
 			postAction = { order = DbUtils.findCurrentOrder() },
 			onSuccess = { updateOrder(order = it) }
 		)

@@ -12,11 +12,6 @@ class SplashViewModel(application: Application) : AbsViewModel(application) {
 
     val stateLiveData = MutableLiveData<State>()
 
-    init {
-        // the instance is created but not kept
-        MutableLiveData<Any>()
-    }
-
     var pendingCredentials: Pair<String, String>? = null
 
     fun navigateToActiveOrder(){

@@ -40,7 +40,6 @@ import io.realm.annotations.RealmClass
     }
 
     override fun toString(): String {
-        calls.map { it }
         // Shows only the first three characters of uid.
         return "Business(name='$name',  uid=${uid.take(3)})"
     }

@@ -33,8 +33,7 @@ data class BusinessResponse(
 
         // A business already stored under this buid is reused, so its name, address and
         // coordinates are not updated from the response; the distance (never stored) is.
-        val def = DbUtils.findBusiness(buid)
-        val business = def ?: Business(
+        val business = DbUtils.findBusiness(buid) ?: Business(
                 buid, name, description ?: "", phone ?: "",
                 latitude = latitude, longitude = longitude, address = address,
                 distance = distance

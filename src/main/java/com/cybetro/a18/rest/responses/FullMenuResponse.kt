@@ -85,9 +85,7 @@ data class FullMenuResponse(
                 it.dishes = RealmList()
 
                 gallery?.forEach { response ->
-                    response.toMedia().let { media ->
-                        it.gallery?.add(media)
-                    }
+                    it.gallery?.add(response.toMedia())
                 }
 
             }

@@ -1,7 +1,6 @@
 package com.cybetro.a18.rest.responses
 
 import com.google.gson.annotations.SerializedName
-import com.cybetro.a18.data.BaseSessionManager
 import com.cybetro.a18.data.SessionManager
 import com.cybetro.a18.data.models.Session
 
@@ -16,7 +15,7 @@ data class SigninResponse(
      * then.
      */
     fun saveSession(onSave: ((Session?)->Unit)? = null) {
-		val manager: BaseSessionManager = SessionManager.getInstance()
+		val manager = SessionManager.getInstance()
 		val session = Session().saveToken(token, refresh)
 		onSave?.invoke(session)
 

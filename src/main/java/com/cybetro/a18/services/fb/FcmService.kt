@@ -63,7 +63,7 @@ class FcmService : FirebaseMessagingService(), LifecycleObserver {
                 }
                 // Every data entry is copied as a string extra, so the opened screen gets keys
                 // such as event and ouid.
-                msg.data.forEach { d -> intent.putExtra(d.key, d.value.toString()) }
+                msg.data.forEach { d -> intent.putExtra(d.key, d.value) }
                 intent.putExtra("ARG_ORDER", msg.data["ouid"])
                 // With request code 0 and FLAG_UPDATE_CURRENT, the same target activity reuses one
                 // PendingIntent, and its extras are replaced by the latest message.
@@ -99,7 +99,7 @@ class FcmService : FirebaseMessagingService(), LifecycleObserver {
 
     }
 
-    override fun onNewToken(value: String) {}
+    override fun onNewToken(token: String) {}
 
     private val processLifecycle by lazy { ProcessLifecycleOwner.get().lifecycle }
 

@@ -27,14 +27,11 @@ import com.cybetro.utils.extensions.setVisible
 import kotlinx.android.synthetic.main.activity_business.*
 
 class BusinessActivity : ToolbarActivity<ActivityBusinessBinding>(R.layout.activity_business, true) {
-    private val viewModelLazy = lazy { ViewModelProvider(this).get(BusinessViewModel::class.java) }
-    private val viewModel by viewModelLazy
+    private val viewModel by lazy { ViewModelProvider(this).get(BusinessViewModel::class.java) }
 
-    private val pagerAdapterLazy = lazy { MenuPagerAdapter() }
-    private val pagerAdapter by pagerAdapterLazy
+    private val pagerAdapter by lazy { MenuPagerAdapter() }
 
-    private val searchAdapterLazy = lazy { SearchDishAdapter() }
-    private val searchAdapter by searchAdapterLazy
+    private val searchAdapter by lazy { SearchDishAdapter() }
 
     companion object {
         fun startBusiness(caller: Any, uid: String?, notCloseCaller: Boolean = false) {

@@ -28,7 +28,7 @@ class BusinessAdapter : CoreBindAdapter<Business>() {
     override fun onBind(binding: ViewDataBinding, position: Int) {
         super.onBind(binding, position)
         if (binding is ItemBusinessBinding) {
-            val business = items[position] as Business
+            val business = items[position]
             BusinessCardHelper(business, binding.root).also {
                 it.bindDetails().setCategories(3).showDistance().setupFavorite()
             }

@@ -22,7 +22,7 @@ class CartAdapter : CoreBindAdapter<CartItem>() {
     @SuppressLint("SetTextI18n")
     override fun onBind(binding: ViewDataBinding, position: Int) {
         if (binding is ItemCartBinding){
-            val item = items[position] as CartItem
+            val item = items[position]
             // Line total is unit price times quantity, e.g. 250 × 3 gives 750.
             val totalPrice = item.dish.price.times(item.quantity)
             // Re-enabled on every bind because a recycled view may still be disabled from an

@@ -13,7 +13,7 @@ import com.cybetro.utils.utils.YSpan
 class CategoryAdapter : CoreBindAdapter<Category>() {
     override fun onBind(binding: ViewDataBinding, position: Int) {
         if (binding is ItemCategoryBinding){
-            val category = items[position] as Category
+            val category = items[position]
 
             binding.root.setOnClickListener {
                 onCategorySelected(category)

@@ -29,7 +29,7 @@ class DishesAdapter : CoreBindAdapter<Dish>() {
 
     override fun onBind(binding: ViewDataBinding, position: Int) {
         if (binding is ItemDishBinding){
-            val dish = items[position] as Dish
+            val dish = items[position]
             binding.root.setOnClickListener {
                 onDishClick(dish)
             }

@@ -20,8 +20,7 @@ class ButtonBehavior(context: Context? = null, attrs: AttributeSet? = null) : Co
     override fun onLayoutChild(parent: CoordinatorLayout,
                                child: View,
                                layoutDirection: Int): Boolean {
-        val fab: View = child
-        val layoutParams: CoordinatorLayout.LayoutParams = fab.layoutParams as CoordinatorLayout.LayoutParams
+        val layoutParams: CoordinatorLayout.LayoutParams = child.layoutParams as CoordinatorLayout.LayoutParams
         // Fixed 200 px top margin, reapplied on every layout and overriding XML margins.
         layoutParams.setMargins(0, 200, 0, 0)
         return super.onLayoutChild(parent, child, layoutDirection)
