@@ -150,16 +150,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 
+  @Override
   @CheckResult @NonNull
-  public GlideRequest<TranscodeType> withSizeMultiplier(float sizeMultiplier) {
-    // Goes through thumbnail(float), not sizeMultiplier(float); use sizeMultiplier to scale this
-    // request itself.
+  public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
     super.thumbnail(sizeMultiplier);
     return this;
   }
 
+  @Override
   @CheckResult @NonNull
-  public GlideRequest<TranscodeType> withThumbnail(
+  public GlideRequest<TranscodeType> thumbnail(
       @Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
     // A null thumbnailRequest is accepted, as annotated, and this builder is returned either way.
     super.thumbnail(thumbnailRequest);
@@ -172,8 +172,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
+  @Override
   @CheckResult @NonNull
-  public GlideRequest<TranscodeType> withTransforms(
+  public GlideRequest<TranscodeType> transform(
       @NonNull Transformation<Bitmap>... transformation) {
     // All transformations are handed to transform in one call, in argument order.
     return (GlideRequest<TranscodeType>) super.transform(transformation);

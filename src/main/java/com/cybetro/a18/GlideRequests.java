@@ -24,7 +24,7 @@ public class GlideRequests extends RequestManager {
   @CheckResult @NonNull
   public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
     // Every typed request made here is a GlideRequest. The casts in asBitmap, asDrawable and
-    // loadString rely on that.
+    // load rely on that.
     return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
@@ -42,9 +42,10 @@ public class GlideRequests extends RequestManager {
     return (GlideRequest<Drawable>) super.asDrawable();
   }
 
+  @Override
   @SuppressWarnings("unchecked")
   @CheckResult @NonNull
-  public GlideRequest<Drawable> loadString(@Nullable String string) {
+  public GlideRequest<Drawable> load(@Nullable String string) {
     // The cast relies on the load result being a GlideRequest; a plain RequestBuilder would throw
     // ClassCastException here.
     return (GlideRequest<Drawable>) super.load(string);
