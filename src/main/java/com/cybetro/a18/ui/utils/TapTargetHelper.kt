@@ -34,29 +34,29 @@ object TapTargetHelper {
 
         Preferences.prefs.edit().putBoolean("KEY_MAIN_QR", false).apply()
 
-        val target1 = TapTarget.forView(
+        val qrTarget = TapTarget.forView(
             qrView,
             activity.getString(R.string.label_taptarget_main_qr_title),
             activity.getString(R.string.label_taptarget_main_qr_description)
         )
 
-        target1.targetRadius(140)
+        qrTarget.targetRadius(140)
 
-        styleTarget(target1)
+        styleTarget(qrTarget)
 
-        val target2 = TapTarget.forView(
+        val avatarTarget = TapTarget.forView(
             avatarView,
             activity.getString(R.string.label_taptarget_main_avatar_title),
             activity.getString(R.string.label_taptarget_main_avatar_description)
         )
-        styleTarget(target2)
+        styleTarget(avatarTarget)
 
 
         // Handler() binds to the calling thread's looper, so call this from the main thread. The
         // sequence starts after 1000 ms, in target order.
         Handler().postDelayed({
             TapTargetSequence(activity).run {
-                targets(target1, target2)
+                targets(qrTarget, avatarTarget)
                 start()
             }
         }, 1000)
