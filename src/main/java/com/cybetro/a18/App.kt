@@ -6,7 +6,7 @@ import com.cybetro.a18.core.AppInit
 class App : Application() {
 
     companion object {
-        lateinit var instance: App
+        private lateinit var instance: App
         val app : App
             get() = instance
     }

@@ -81,8 +81,4 @@ abstract class CoroutineViewModel(application: Application) : AndroidViewModel(a
 
     val error: MutableLiveData<Throwable> by lazy { MutableLiveData<Throwable>() }
     val progress: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
-    val errorLiveData get() = error
-    val errors get() = error
-    val progressLiveData get() = progress
-    val loading get() = progress
 }

@@ -52,7 +52,7 @@ class ProfileAndNavigationTest {
     fun signedInProfileSignsOutToANewAnonymousClient() {
         TestSupport.offMain { OAuthRepository().onGoogleSignedIn(Intent()
             .putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g-7").putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID_TOKEN, "tok")) }
-        val linked = SessionManager.instance.session!!.uid
+        val linked = SessionManager.getInstance().session!!.uid
         val main = main()
         main.findViewById<View>(R.id.headerAvatarView).performClick()
         TestSupport.waitFor { main.supportFragmentManager.findFragmentByTag("ProfilePage")?.view != null }
@@ -60,8 +60,8 @@ class ProfileAndNavigationTest {
         assertEquals(listOf("Profile", "Sign out", "Table Menu, version 1.3.3.619"), TestSupport.texts(page))
         page.findViewById<View>(R.id.btnSignout).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
-        assertTrue(TestSupport.waitFor { SessionManager.instance.session?.isAnonimous == true })
-        assertNotEquals(linked, SessionManager.instance.session!!.uid)
+        assertTrue(TestSupport.waitFor { SessionManager.getInstance().session?.isAnonimous == true })
+        assertNotEquals(linked, SessionManager.getInstance().session!!.uid)
         val header = main.findViewById<TextView>(R.id.headerTextView)
         assertTrue(TestSupport.waitFor { header.text.contains(main.getString(R.string.label_tap_avatar_to_signin)) })
     }

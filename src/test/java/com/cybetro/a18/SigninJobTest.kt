@@ -51,14 +51,14 @@ class SigninJobTest {
     @Test
     fun googleLinksTheAccountOrLogsInWhenItIsLinkedElsewhere() {
         google("g-1")
-        val linked = SessionManager.instance.session!!
+        val linked = SessionManager.getInstance().session!!
         assertFalse(linked.isAnonimous)
         assertEquals("g-1", server.clients().single { it.uid() == linked.uid }.googleId())
 
         anonymous()
-        val other = SessionManager.instance.session!!.uid
+        val other = SessionManager.getInstance().session!!.uid
         google("g-1")
-        assertEquals(linked.uid, SessionManager.instance.session!!.uid)
+        assertEquals(linked.uid, SessionManager.getInstance().session!!.uid)
         assertNull(server.clients().single { it.uid() == other }.googleId())
     }
 
@@ -89,7 +89,7 @@ class SigninJobTest {
         assertEquals(720, toSignin.requestCode)
 
         val signin = vk(Robolectric.buildActivity(SigninActivity::class.java, toSignin.intent).setup().get())
-        val me = server.clients().single { it.uid() == SessionManager.instance.session!!.uid }
+        val me = server.clients().single { it.uid() == SessionManager.getInstance().session!!.uid }
         assertEquals("77", me.vkId())
         assertEquals("Ivan Petrov", me.username())
         assertTrue(me.photo().endsWith("a.png"))
@@ -100,7 +100,7 @@ class SigninJobTest {
 
         anonymous()
         vk(Robolectric.buildActivity(SigninActivity::class.java).setup().get())
-        assertEquals(me.uid(), SessionManager.instance.session!!.uid)
+        assertEquals(me.uid(), SessionManager.getInstance().session!!.uid)
     }
 
     private fun vk(signin: SigninActivity): SigninActivity {

@@ -13,7 +13,6 @@ import com.cybetro.a18.viewmodels.MainViewModel
 import com.cybetro.a18.viewmodels.OrderViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -62,7 +61,6 @@ class ViewModelRulesTest {
         TestSupport.waitFor { refusedProgress.size == 2 }
         assertTrue(errors.single().first is OrderCreateException)
         assertTrue(errors.single().second)
-        assertSame(refused.error.value, refused.errorLiveData.value)
         assertEquals(listOf(true, false), refusedProgress.map { it.first })
         assertTrue(orders.isEmpty())
         assertNull(refused.actionLiveData.value)

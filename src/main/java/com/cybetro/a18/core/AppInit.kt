@@ -31,7 +31,7 @@ object AppInit {
 
         // Forces the singleton, whose init loads the session from Realm, so RealmConfig must run
         // earlier.
-        SessionManager.getSessionManager()
+        SessionManager.getInstance()
 
         // The constructor registers channels on API 26+; the instance itself is discarded.
         NotificationsChannels()

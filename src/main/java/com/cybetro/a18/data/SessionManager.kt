@@ -4,9 +4,7 @@ import com.cybetro.a18.Preferences
 
 class SessionManager : BaseSessionManager() {
     companion object {
-        fun getSessionManager() = sessionManager
         fun getInstance() = sessionManager
-        @get:JvmName("instance") val instance get() = sessionManager
         /**
          * Created eagerly on class load; base init loads the stored session.
          */

@@ -16,11 +16,11 @@ class DynamicLinkException(private val type: Type) : Throwable() {
             Type.BUID -> R.string.error_dynamic_link_invalid_buid
             Type.DUID -> R.string.error_dynamic_link_invalid_duid
         }
-        return App.instance.getString(resId)
+        return App.app.getString(resId)
     }
 
     /**
-     * The message is looked up in string resources on every read, so App.instance must be
+     * The message is looked up in string resources on every read, so App.app must be
      * initialized when it is read.
      */
     override val message: String?

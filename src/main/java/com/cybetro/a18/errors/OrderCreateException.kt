@@ -4,9 +4,9 @@ import com.cybetro.a18.App
 import com.cybetro.a18.R
 
 /**
- * The message comes from resources on each read and needs App.instance.
+ * The message comes from resources on each read and needs App.app.
  */
 class OrderCreateException : Throwable() {
     override val message: String?
-        get() = App.instance.getString(R.string.error_order_not_created)
+        get() = App.app.getString(R.string.error_order_not_created)
 }

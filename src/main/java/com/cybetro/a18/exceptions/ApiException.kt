@@ -30,7 +30,7 @@ class ApiException(message: String) : Exception(message) {
                 else -> null
             }
 
-            return resId?.let { App.instance.getString(it) } ?: fallback
+            return resId?.let { App.app.getString(it) } ?: fallback
         }
 
         fun create(code: Int): ApiException {

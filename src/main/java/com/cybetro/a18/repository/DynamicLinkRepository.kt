@@ -10,7 +10,7 @@ import com.cybetro.a18.utils.isNetworkAvailable
 
 class DynamicLinkRepository {
     fun resolveLink(link: String): Pair<String, String> {
-        if (!App.instance.isNetworkAvailable())
+        if (!App.app.isNetworkAvailable())
             throw NoInternetConnection(link)
 
         // Blocks until Firebase resolves the link, so it must run off the main thread.

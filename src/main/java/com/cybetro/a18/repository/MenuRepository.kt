@@ -44,7 +44,7 @@ class MenuRepository : AbsRepository() {
 			promo.isActive = true
 			// -1 sorts the promo menu ahead of every regular menu.
 			promo.orderId = -1
-			promo.name = App.instance.getString(R.string.label_promo_menu_title)
+			promo.name = App.app.getString(R.string.label_promo_menu_title)
 
 			promo.dishes.addAll(promoItems.mapNotNull { it.toDish(businessUid) })
 			list.add(promo)

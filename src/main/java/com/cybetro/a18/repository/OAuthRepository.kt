@@ -26,7 +26,7 @@ class OAuthRepository {
      */
     fun getCurrentSession(): Session? {
         SessionRepository().signIn()
-        return SessionManager.instance.session
+        return SessionManager.getInstance().session
     }
 
     /**

@@ -45,7 +45,7 @@ class OrderRepository: AbsRepository() {
         )
             .also {
                 it.save()
-                SessionManager.instance.setCurrentOrderId(ouid)
+                SessionManager.getInstance().setCurrentOrderId(ouid)
             }
     }
 
@@ -66,7 +66,7 @@ class OrderRepository: AbsRepository() {
         val order = if (cached != null) refreshOrder(cached, force = true)
             else ouid?.let { refreshOrder(ouid = it, force = true) }
 
-        SessionManager.instance
+        SessionManager.getInstance()
             .setCurrentOrderId(order?.uid)
 
         return order
@@ -101,7 +101,7 @@ class OrderRepository: AbsRepository() {
 
     fun removeOrder(order: Order?) {
         orderApi.cancelOrder(order?.uid).execute()
-        SessionManager.instance.setCurrentOrderId(null)
+        SessionManager.getInstance().setCurrentOrderId(null)
     }
 
     fun refreshOrder(order: Order? = null, ouid: String? = null, force: Boolean = false): Order? {

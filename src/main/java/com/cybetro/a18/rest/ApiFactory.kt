@@ -17,7 +17,7 @@ object ApiFactory {
             cl,
             "${host}api/",
             15,
-            App.instance,
+            App.app,
             { it.addInterceptor(AuthInterceptor()) },
             level
         )

@@ -74,7 +74,7 @@ class MainViewModel(application: Application) : AbsViewModel(application) {
         if (::locationRepository.isInitialized)
             locationRepository.startLocationUpdates({ business() }, { error.postValue(it) }, false)
         else
-            loading.postValue(false)
+            progress.postValue(false)
     }
 
     fun refreshSession() {

@@ -97,10 +97,6 @@ abstract class CoreBindAdapter<T> : RecyclerView.Adapter<CoreBindAdapter.BindVie
         notifyDataSetChanged()
     }
 
-    fun update(list: List<T>) = insert(list)
-    fun setItems(list: List<T>) = insert(list)
-    fun setData(list: List<T>) = insert(list)
-
     /**
      * Back to the state of a new adapter: no items, not loading; then the load-more callback is
      * asked for the list from its start.

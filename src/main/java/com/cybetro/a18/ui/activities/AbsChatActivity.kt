@@ -70,7 +70,7 @@ abstract class AbsChatActivity:
         super.setupObservers()
         viewModel.messagesLiveData.observe(this, Observer { updateMessages(it) })
         viewModel.actionLiveData.observe(this, Observer { handleAction(it) })
-        viewModel.errorLiveData.observe(this, Observer { onOrderError(it) })
+        viewModel.error.observe(this, Observer { onOrderError(it) })
     }
 
     override fun onOrderError(e: Throwable?) {

@@ -46,9 +46,9 @@ class BusinessActivity : ToolbarActivity<ActivityBusinessBinding>(R.layout.activ
     }
 
     private fun setupFloatingButtons(){
-        if (SessionManager.instance.hasCurrentOrder()) buttonCart.shrink()
+        if (SessionManager.getInstance().hasCurrentOrder()) buttonCart.shrink()
         else buttonAction.shrink()
-        btnCallWaiter.setVisible(SessionManager.instance.hasCurrentOrder())
+        btnCallWaiter.setVisible(SessionManager.getInstance().hasCurrentOrder())
 
         btnCallWaiter.setOnClickListener { callWaiter() }
         buttonAction.setOnClickListener {
@@ -90,7 +90,7 @@ class BusinessActivity : ToolbarActivity<ActivityBusinessBinding>(R.layout.activ
     }
     private fun setupToolbar() = toolbar.apply {
         // While an order is open, the toolbar shows no up arrow.
-        if (SessionManager.instance.hasCurrentOrder()) navigationIcon = null
+        if (SessionManager.getInstance().hasCurrentOrder()) navigationIcon = null
         setNavigationOnClickListener { finishAfterTransition() }
         setOnMenuItemClickListener { item: MenuItem ->
             when (item.itemId) {
@@ -107,7 +107,7 @@ class BusinessActivity : ToolbarActivity<ActivityBusinessBinding>(R.layout.activ
         show: Boolean = false
     ){
         // Which buttons are affected depends on the order state at call time, not at setup time.
-        val views = if (SessionManager.instance.hasCurrentOrder())
+        val views = if (SessionManager.getInstance().hasCurrentOrder())
             listOf(buttonCart, callwaiterContainer)
         else listOf(buttonAction)
 
@@ -149,7 +149,7 @@ class BusinessActivity : ToolbarActivity<ActivityBusinessBinding>(R.layout.activ
     override fun setupObservers() {
         super.setupObservers()
 
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.error.observe(this, Observer {
             Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
             // Any error closes the screen after the toast, including a failed business load.
             finish()
@@ -160,7 +160,7 @@ class BusinessActivity : ToolbarActivity<ActivityBusinessBinding>(R.layout.activ
         })
 
         viewModel.alacartesLiveData.observe(this, Observer{data ->
-            pagerAdapter.setItems(data)
+            pagerAdapter.insert(data)
         })
 
         viewModel.dishesLiveData.observe(this, Observer {data ->
@@ -168,7 +168,7 @@ class BusinessActivity : ToolbarActivity<ActivityBusinessBinding>(R.layout.activ
                 // The list is cleared first so each result set replaces the previous one instead
                 // of being appended.
                 clear()
-                setItems(data)
+                insert(data)
             }
         })
     }

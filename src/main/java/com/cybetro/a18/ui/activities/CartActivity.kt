@@ -100,7 +100,7 @@ class CartActivity : ToolbarActivity<ActivityCartBinding>(R.layout.activity_cart
 
     private fun updateItems(list: List<CartItem>){
         adapter.clear()
-        adapter.setData(list)
+        adapter.insert(list)
     }
 
     private fun showActionButton(@StringRes textRes: Int, tag: String? = null, onClick: () -> Unit){
@@ -138,7 +138,7 @@ class CartActivity : ToolbarActivity<ActivityCartBinding>(R.layout.activity_cart
         super.setupObservers()
 
         viewModel.error.observe(this) { showError(it) }
-        viewModel.loading.observe(this) {
+        viewModel.progress.observe(this) {
             findViewById<SwipeRefreshLayout>(R.id.swipelayout).isRefreshing = it
         }
         viewModel.items.observe(this) { updateItems(it) }

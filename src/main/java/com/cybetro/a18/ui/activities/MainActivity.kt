@@ -57,7 +57,7 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
         super.setupObservers()
 
         viewModel.error.observe(this, { onOrderError(it) })
-        viewModel.loading.observe(this, { setProgressVisible(it) })
+        viewModel.progress.observe(this, { setProgressVisible(it) })
         viewModel.categories.observe(this, { showCategories(it) })
         viewModel.businesses.observe(this, { showBusinesses(it) })
         viewModel.filters.observe(this, { addCategoryChips(it) })
@@ -221,7 +221,7 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
     private fun showCategories(categories: List<Category>) {
         updateRefreshLayout()
         categoryAdapter.clear()
-        categoryAdapter.update(categories)
+        categoryAdapter.insert(categories)
     }
 
     private fun showBusinesses(businesses: List<Business>) {
@@ -229,7 +229,7 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
         businessListTitle.setVisible(true)
         // Clearing first makes each emission replace the list rather than append to it.
         businessAdapter.clear()
-        businessAdapter.update(businesses)
+        businessAdapter.insert(businesses)
     }
 
     private fun addCategoryChips(categories: List<Category>) {

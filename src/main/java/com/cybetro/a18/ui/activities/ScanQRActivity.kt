@@ -83,7 +83,7 @@ class ScanQRActivity : ToolbarActivity<ActivityScanQrBinding>(R.layout.activity_
             // postValue, since the scanner may call back off the main thread, where setValue is
             // not allowed.
             errorCallback = ErrorCallback {
-                viewmodel.errorLiveData.postValue(it)
+                viewmodel.error.postValue(it)
             }
 
             decodeCallback = DecodeCallback {
@@ -105,7 +105,7 @@ class ScanQRActivity : ToolbarActivity<ActivityScanQrBinding>(R.layout.activity_
 
     override fun setupObservers() {
         super.setupObservers()
-        viewmodel.errorLiveData.observe(this, ::onOrderError)
+        viewmodel.error.observe(this, ::onOrderError)
         viewmodel.actionLiveData.observe(this, ::handleAction)
         // Every emission, whatever its value, is taken as a completed waiter call and closes the
         // screen.

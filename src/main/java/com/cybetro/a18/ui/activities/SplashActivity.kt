@@ -64,8 +64,8 @@ class SplashActivity : ToolbarActivity<ActivitySplashBinding>(R.layout.activity_
 	override fun setupObservers() {
 		super.setupObservers()
 
-		viewModel.errorLiveData.observe(this, ::onOrderError)
-		viewModel.progressLiveData.observe(this, { it -> progressBar.setVisible(it) })
+		viewModel.error.observe(this, ::onOrderError)
+		viewModel.progress.observe(this, { it -> progressBar.setVisible(it) })
 		viewModel.stateLiveData.observe(this, ::handleState)
 	}
 

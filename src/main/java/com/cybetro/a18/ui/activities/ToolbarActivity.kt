@@ -113,7 +113,7 @@ abstract class ToolbarActivity<D : ViewDataBinding>(
         orderViewModel.payload = this
         orderViewModel.orderLiveData.observe(this) { onOrderReady(it) }
         orderViewModel.actionLiveData.observe(this) { onOrderAction(it) }
-        orderViewModel.errorLiveData.observe(this) { onOrderError(it) }
+        orderViewModel.error.observe(this) { onOrderError(it) }
         callViewModel.selectedCallType.observe(this) { onDeviceCallSent(it) }
         callViewModel.callTypes.observe(this) { onCallTypesUpdated(it) }
     }

@@ -45,7 +45,7 @@ class DishesAdapter : CoreBindAdapter<Dish>() {
                 }, 1000)
             }
             // Dishes can be added only while the session has a current order.
-            binding.btnAddDish.visibility = if (SessionManager.instance.hasCurrentOrder()) View.VISIBLE else View.GONE
+            binding.btnAddDish.visibility = if (SessionManager.getInstance().hasCurrentOrder()) View.VISIBLE else View.GONE
 
             binding.titleview.text = dish.name
             binding.subtitleview.text = dish.description

@@ -141,7 +141,7 @@ class ReviewDialog : DialogFragment() {
         // survive view recreation without duplicates.
         viewModel.stateLiveData.observe(this, Observer { renderState(it) })
 
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.error.observe(this, Observer {
             Toast.makeText(activity, it.message, Toast.LENGTH_LONG).show()
 
             requireView().findViewById<ProgressBar>(R.id.progress).changeVisibility(false, true)
