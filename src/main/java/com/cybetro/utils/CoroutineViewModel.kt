@@ -77,8 +77,6 @@ abstract class CoroutineViewModel(application: Application) : AndroidViewModel(a
 
     protected fun <T> launchAsyncWithProgress(work: () -> T, onFinished: (T) -> Unit) = io(doWork = work, onSuccess = onFinished)
 
-    protected fun <T> runInBackground(block: () -> T) = launch(block)
-
     val error: MutableLiveData<Throwable> by lazy { MutableLiveData<Throwable>() }
     val progress: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 }

@@ -36,7 +36,7 @@ class CallViewModel(app: Application) : CoroutineViewModel(app) {
     /**
      * Always sends MANAGER, whatever type was first requested.
      */
-    fun callWaiterOnDuplicateError(uid: String?, duid: String?) = runInBackground {
+    fun callWaiterOnDuplicateError(uid: String?, duid: String?) = launch {
         pushRepository.sendCallDestination(uid, duid, Type.MANAGER)
     }
 
