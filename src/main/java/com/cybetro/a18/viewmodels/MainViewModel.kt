@@ -14,8 +14,8 @@ import com.cybetro.a18.repository.OAuthRepository
 
 class MainViewModel(application: Application) : AbsViewModel(application) {
     /**
-     * Set only in create. business and onLocationSettingsResult throw if called before create;
-     * refresh checks first.
+     * Set only in create. loadBusinesses and onLocationSettingsResult throw if called before
+     * create; refresh checks first.
      */
     private lateinit var locationRepository: LocationRepository
 
@@ -30,7 +30,7 @@ class MainViewModel(application: Application) : AbsViewModel(application) {
 
     fun signout() = execute({ oAuthRepository.getCurrentSession() }, null, { session.value = it })
 
-    fun business() = execute({
+    fun loadBusinesses() = execute({
         // Without a location fix, an empty list is posted rather than keeping old results.
         if (locationRepository.isLocationReady) {
             val requestedCategories = filters.value ?: mutableListOf()
@@ -72,7 +72,7 @@ class MainViewModel(application: Application) : AbsViewModel(application) {
     fun refresh() {
         // Before create has run, refresh only clears the loading flag.
         if (::locationRepository.isInitialized)
-            locationRepository.startLocationUpdates({ business() }, { error.postValue(it) }, false)
+            locationRepository.startLocationUpdates({ loadBusinesses() }, { error.postValue(it) }, false)
         else
             progress.postValue(false)
     }

@@ -113,7 +113,7 @@ class MainActivity : ToolbarActivity<ActivityMainBinding>(R.layout.activity_main
 
         // region --- BusinessAdapter
         businessAdapter.onRequestLocationPermission = { requestLocationPermission() }
-        businessAdapter.setLoadMoreCallback { viewModel.business() }
+        businessAdapter.setLoadMoreCallback { viewModel.loadBusinesses() }
 
         businessList.layoutManager = LinearLayoutManager(this)
         businessList.adapter = businessAdapter
