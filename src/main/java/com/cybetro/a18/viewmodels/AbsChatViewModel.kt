@@ -11,7 +11,7 @@ abstract class AbsChatViewModel(app: Application) : CoroutineViewModel(app) {
     protected val chatRepository = ChatRepository()
     protected val lock = Object()
 
-    protected var pendingChatId: String? = null
+    protected var dialogUid: String? = null
     var currentChatId: String? = null
     val messagesLiveData = MutableLiveData<List<Message>>()
     val actionLiveData = MutableLiveData<Action>()

@@ -17,7 +17,7 @@ class CallViewModel(app: Application) : CoroutineViewModel(app) {
     private val pushRepository = PushRepository()
     private val orderRepository = OrderRepository()
 
-    private var order: Order? = DbUtils.findOrder()
+    private var order: Order? = DbUtils.findCurrentOrder()
 
     val callTypes = MutableLiveData<List<Type>>()
     val selectedCallType = MutableLiveData<Type>()
@@ -36,15 +36,15 @@ class CallViewModel(app: Application) : CoroutineViewModel(app) {
     /**
      * Always sends MANAGER, whatever type was first requested.
      */
-    fun callWaiterOnDuplicateError(uid: String?, duid: String?) = launch {
-        pushRepository.sendCallDestination(uid, duid, Type.MANAGER)
+    fun callWaiterOnDuplicateError(businessUid: String?, deviceUid: String?) = launch {
+        pushRepository.sendCallDestination(businessUid, deviceUid, Type.MANAGER)
     }
 
     /**
      * Returns this so further calls can be chained.
      */
     fun reloadOrder(): CallViewModel {
-        order = DbUtils.findOrder()
+        order = DbUtils.findCurrentOrder()
 
         return this
     }

@@ -23,7 +23,7 @@ open class OrderItem(
     var createdAt: Date = Date()
 ): DataModel {
     fun status() = DishStatus.fromApi(status)
-    fun statusName(): Int = OrderUtils.getStatusResId(status())
+    fun statusResId(): Int = OrderUtils.getStatusResId(status())
 
     fun cost(): Float = price * amount
     fun isReadyPay() = status() in listOf(DishStatus.READY)

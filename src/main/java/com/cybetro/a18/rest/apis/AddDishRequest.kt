@@ -14,8 +14,8 @@ data class AddDishRequest(
         return this
     }
 
-    fun addItem(dishUid: String?): AddDishRequest {
-        dishUid?.run { items.add(this) }
+    fun addItem(itemUid: String?): AddDishRequest {
+        itemUid?.run { items.add(this) }
         return this
     }
 }

@@ -17,7 +17,7 @@ class OrderResponse(
 	@SerializedName("euid")
 	private val employeeUid: String,
 	@SerializedName("duid")
-	private val dishUid: String,
+	private val deviceUid: String,
 	@SerializedName("status")
 	private val status: String,
 	@SerializedName("tableName")
@@ -32,7 +32,7 @@ class OrderResponse(
 	fun toOrder(business: Business?, order: Order?): Order {
 		return (order ?: Order(
 			uid = orderUid,
-			duid = dishUid,
+			duid = deviceUid,
 			tableName = tableName,
 			createdAt = createdAt,
 			business = business)).apply {

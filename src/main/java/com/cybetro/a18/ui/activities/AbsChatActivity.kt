@@ -10,7 +10,7 @@ import com.cybetro.a18.R
 import com.cybetro.a18.data.models.Message
 import com.cybetro.a18.databinding.ActivityChatBinding
 import com.cybetro.a18.ui.adapters.MessagesAdapter
-import com.cybetro.a18.ui.utils.enable
+import com.cybetro.a18.ui.utils.setViewEnabled
 import com.cybetro.a18.viewmodels.AbsChatViewModel
 import com.cybetro.a18.viewmodels.ChatViewModel
 import kotlinx.android.synthetic.main.activity_chat.*
@@ -35,7 +35,7 @@ abstract class AbsChatActivity:
                 if (action == AbsChatViewModel.Action.SENT) {
                     inputMessage.setText("")
                 }
-                inputMessage.enable(action == AbsChatViewModel.Action.SENT)
+                inputMessage.setViewEnabled(action == AbsChatViewModel.Action.SENT)
             }
             else -> {}
         }
@@ -75,7 +75,7 @@ abstract class AbsChatActivity:
 
     override fun onOrderError(e: Throwable?) {
         // Enables the input that SENDIND disabled, so a failed send can be retried.
-        inputMessage.enable(true)
+        inputMessage.setViewEnabled(true)
         super.onOrderError(e)
     }
 
