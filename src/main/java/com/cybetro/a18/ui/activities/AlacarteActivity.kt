@@ -49,7 +49,7 @@ class AlacarteActivity : ToolbarActivity<ActivityAlacarteBinding>(R.layout.activ
     override fun setupObservers() {
         super.setupObservers()
 
-        viewModel.error.observe(this, Observer { it -> showError(it) })
+        viewModel.error.observe(this, Observer { showError(it) })
         viewModel.alacarteLiveData.observe(this, Observer { bindAlacarte(it) })
         viewModel.dishesLiveData.observe(this, Observer { showDishes(it) })
     }

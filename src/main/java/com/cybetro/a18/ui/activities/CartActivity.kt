@@ -107,8 +107,8 @@ class CartActivity : ToolbarActivity<ActivityCartBinding>(R.layout.activity_cart
         findViewById<ExtendedFloatingActionButton>(R.id.buttonCheckout).apply {
             setVisible(true)
             setText(textRes)
-            // The lambda parameter is unused; the screen is named by the activity's class.
-            setOnClickListener {v->
+            // The screen is named by the activity's class.
+            setOnClickListener {
                 tag?.also {
                     LogEvent.logEvent(it, mapOf("screen" to this@CartActivity.javaClass.simpleName))
                 }

@@ -44,7 +44,7 @@ class SplashActivity : ToolbarActivity<ActivitySplashBinding>(R.layout.activity_
 	private fun resolveDynamicLink(){
 		FirebaseDynamicLinks.getInstance()
 			.getDynamicLink(intent)
-			.addOnSuccessListener { it ->
+			.addOnSuccessListener {
 				try{
 					// A missing link throws on purpose, so the catch falls back to MainActivity,
 					// just as a lookup failure does.
@@ -65,7 +65,7 @@ class SplashActivity : ToolbarActivity<ActivitySplashBinding>(R.layout.activity_
 		super.setupObservers()
 
 		viewModel.error.observe(this, ::onOrderError)
-		viewModel.progress.observe(this, { it -> progressBar.setVisible(it) })
+		viewModel.progress.observe(this, { progressBar.setVisible(it) })
 		viewModel.stateLiveData.observe(this, ::handleState)
 	}
 

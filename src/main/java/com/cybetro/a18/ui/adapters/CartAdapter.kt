@@ -24,12 +24,12 @@ class CartAdapter : CoreBindAdapter<CartItem>() {
         if (binding is ItemCartBinding){
             val item = items[position]
             // Line total is unit price times quantity, e.g. 250 × 3 gives 750.
-            val totalPrice = item.dish.price.times(item.quantity)
+            val totalPrice = item.dish.price * item.quantity
             // Re-enabled on every bind because a recycled view may still be disabled from an
             // earlier click.
             binding.btnRemove.setViewEnabled(true)
             binding.titleview.text = item.dish.name
-            binding.statusChip.setText(item.orderItem.statusName())
+            binding.statusChip.setText(item.orderItem.statusResId())
             binding.priceview.text = "${item.quantity} x ${Utils.format(item.dish.price)} = ${Utils.format(totalPrice)}"
             // Only open order items can be removed.
             binding.btnRemove.setVisible(item.orderItem.isOpen())
@@ -39,10 +39,9 @@ class CartAdapter : CoreBindAdapter<CartItem>() {
                 onRemoveItem(item.orderItem)
             }
 
-            val dish = item.dish
             binding.rootLayout.setOnClickListener {
                 // The view's context must be a BaseActivity, or this cast throws.
-                CartDishDialog.show(binding.root.context as BaseActivity, dish)
+                CartDishDialog.show(binding.root.context as BaseActivity, item.dish)
             }
 
             GlideApp.with(binding.imageView)

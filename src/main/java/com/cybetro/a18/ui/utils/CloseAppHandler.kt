@@ -12,7 +12,7 @@ class CloseAppHandler(private val activity: Activity)  {
     fun handleBack() {
         // On the task root, the first back shows a hint. A second back while it is shown finishes.
         // Other activities finish at once.
-        if (activity.isTaskRoot && snackbar?.let { it.isShown } != true) {
+        if (activity.isTaskRoot && snackbar?.isShown != true) {
             snackbar = Snackbar.make(contentView, R.string.label_press_back_again_to_close, Snackbar.LENGTH_LONG)
             snackbar?.show()
             return
