@@ -14,7 +14,7 @@ interface DataModel : RealmModel {
     fun save(): DataModel {
         if (onSave()) {
             // onSave runs before and outside the transaction; returning false skips the write.
-            YRealm.execute { realm ->
+            YRealm.executeTransaction { realm ->
                 realm.insertOrUpdate(this)
             }
         }
@@ -25,7 +25,7 @@ interface DataModel : RealmModel {
     @CallSuper
     fun delete(): DataModel {
         // Unlike save, onDelete is checked inside the transaction.
-        YRealm.execute { realm ->
+        YRealm.executeTransaction { realm ->
             if (onDelete()) {
                 var model: DataModel = this
                 // deleteFromRealm works only on managed objects, so an unmanaged one is first
@@ -49,7 +49,7 @@ interface DataModel : RealmModel {
     @CallSuper
     fun saveJson(): DataModel {
         val json = YRealm.gson.toJson(listOf(this))
-        YRealm.execute { realm ->
+        YRealm.executeTransaction { realm ->
             realm.createOrUpdateAllFromJson(javaClass, json)
         }
 

@@ -39,9 +39,6 @@ object YRealm {
         } }
     }
 
-    fun execute(execute: (realm: Realm) -> Unit) {
-        executeTransaction(execute)
-    }
     private class UpdateFromJson(val clazz: Class<RealmModel>, val json: String) : (Realm) -> Unit {
         override fun invoke(realm: Realm) {
             realm.createOrUpdateAllFromJson(clazz, json)

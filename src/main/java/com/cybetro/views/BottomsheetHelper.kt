@@ -5,9 +5,7 @@ import android.view.View
 import android.view.animation.Interpolator
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-class BottomsheetHelper(
-
-) {
+class BottomsheetHelper {
     /**
      * Fading overlay shown behind the sheet. With a null helper, tapping the overlay does nothing.
      */

@@ -7,13 +7,13 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.FragmentActivity
+import com.cybetro.a18.TestSupport.idle
 import com.cybetro.a18.ui.activities.BusinessActivity
 import com.cybetro.a18.ui.activities.MainActivity
 import com.cybetro.a18.data.models.Category
@@ -46,8 +46,6 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class LibrariesTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun signIn() {
         TestSupport.signIn()
@@ -172,7 +170,7 @@ class LibrariesTest {
         assertEquals(open, Realm.getLocalInstanceCount(config))
 
         YRealm.realm.use { held ->
-            val failed = runCatching { YRealm.execute { it.insertOrUpdate(category); error("bad row") } }
+            val failed = runCatching { YRealm.executeTransaction { it.insertOrUpdate(category); error("bad row") } }
             assertEquals("bad row", failed.exceptionOrNull()?.message)
             assertFalse(held.isInTransaction)
             assertNull(held.where(Category::class.java).equalTo("uid", category.uid).findFirst())

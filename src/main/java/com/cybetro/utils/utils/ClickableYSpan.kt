@@ -11,6 +11,6 @@ class ClickableYSpan : URLSpan(null as String?) {
     override fun onClick(widget: View) {
         // The range is read at click time, so anything appended after the span was set changes the
         // text passed.
-        callback(span.getSpannableBuilder().subSequence(span.getSpanStart(), span.getSpannableBuilder().length).toString())
+        callback(span.getSpannable().subSequence(span.getSpanStart(), span.getSpannable().length).toString())
     }
 }

@@ -50,7 +50,6 @@ open class YSpan(private val context: Context? = null) {
         return spannable
     }
 
-    fun getSpannableBuilder() = spannable
     fun getSpanStart() = spanStart
 
 }
