@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import kotlin.concurrent.thread
 
 /** The order's chat with the waiter, for signed-in clients only. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,14 +30,10 @@ class ChatJobTest {
     private val server = TestSupport.server
 
     /** A fresh client (linked to Google when [googleId] is given) with an open order at [table]. */
-    private fun orderFor(table: String, googleId: String? = null): String {
-        var ouid = ""
-        thread {
-            SessionRepository().signIn()
-            googleId?.let { ApiSession.api.linkGoogle(UpdateUserRequest(googleId = it, googleToken = "t")).execute() }
-            ouid = OrderRepository().createOrder("lavka", table).uid
-        }.join()
-        return ouid
+    private fun orderFor(table: String, googleId: String? = null): String = TestSupport.offMain {
+        SessionRepository().signIn()
+        googleId?.let { ApiSession.api.linkGoogle(UpdateUserRequest(googleId = it, googleToken = "t")).execute() }
+        OrderRepository().createOrder("lavka", table).uid
     }
 
     private fun chat(ouid: String) =

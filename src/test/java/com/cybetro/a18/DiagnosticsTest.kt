@@ -4,6 +4,7 @@ import android.util.Log
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.answers.Answers
 import com.cybetro.logger.Diagnostics
+import com.cybetro.logger.YDebugTree
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.fabric.sdk.android.Fabric
 import org.junit.Assert.assertEquals
@@ -23,7 +24,7 @@ class DiagnosticsTest {
 
     @Test
     fun fileLoggersKeepFilteredLinesAndWarningsReachCrashlytics() {
-        assertTrue(Timber.forest().any { it.javaClass.simpleName == "YDebugTree" })
+        assertTrue(Timber.forest().any { it is YDebugTree })
         val file = File(app.cacheDir, "diagnostics/orders.log")
         Diagnostics.instance.addFileLogger("orders", "order")
         assertTrue(file.readText().startsWith("Debug for [order], created at "))

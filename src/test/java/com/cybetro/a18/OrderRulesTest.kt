@@ -3,8 +3,8 @@ package com.cybetro.a18
 import com.cybetro.a18.TestSupport.server
 import com.cybetro.a18.TestSupport.waitFor
 import com.cybetro.a18.data.SessionManager
-import com.cybetro.a18.data.models.Order
 import com.cybetro.a18.data.utils.DbUtils
+import com.cybetro.a18.data.utils.DishStatus
 import com.cybetro.a18.data.utils.DishStatus.ORDERED
 import com.cybetro.a18.data.utils.DishStatus.PAID
 import com.cybetro.a18.data.utils.DishStatus.PENDING
@@ -115,10 +115,10 @@ class OrderRulesTest {
         val created = repo.createOrder("ogonek", "ogonek-t1")
         repo.addDishToCart(created, DbUtils.findDish("ogonek-kvass")!!)
         val ouid = repo.checkoutOrder(created)!!.uid
-        fun refreshed(minutesAgo: Int, force: Boolean = false): Any {
+        fun refreshed(minutesAgo: Int, force: Boolean = false): DishStatus {
             val stored = DbUtils.findOrder(ouid)!!
             if (minutesAgo > 0) stored.apply { updatedAt = Date(System.currentTimeMillis() - minutesAgo * 60_000L) }.save()
-            return (repo.refreshOrder(stored, force = force) as Order).items.single().status()
+            return repo.refreshOrder(stored, force = force)!!.items.single().status()
         }
 
         server.setOrderStatus(ouid, "ready")

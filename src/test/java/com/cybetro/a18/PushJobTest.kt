@@ -8,7 +8,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.cybetro.a18.repository.OrderRepository
-import com.cybetro.a18.repository.SessionRepository
 import com.cybetro.a18.services.fb.FcmService
 import com.cybetro.a18.ui.activities.CartActivity
 import com.cybetro.a18.ui.activities.ChatActivity
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import kotlin.concurrent.thread
 
 /** Push messages and notification channels. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,12 +58,8 @@ class PushJobTest {
         assertEquals(CartActivity::class.java.name, shadowOf(shown()!!.contentIntent).savedIntent.component!!.className)
 
         // In the foreground, with the order's cart open
-        var ouid = ""
-        thread {
-            TestSupport.server
-            SessionRepository().signIn()
-            ouid = OrderRepository().createOrder("lavka", "lavka-t1").uid
-        }.join()
+        TestSupport.signIn()
+        val ouid = TestSupport.offMain { OrderRepository().createOrder("lavka", "lavka-t1").uid }
         val cart = Robolectric.buildActivity(CartActivity::class.java).setup().get()
         assertTrue(TestSupport.waitFor { cart.findViewById<Toolbar>(R.id.toolbar).subtitle?.contains("Blue Lavka") == true })
         assertTrue(ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))

@@ -32,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.greenrobot.eventbus.EventBus
-import kotlin.concurrent.thread
 
 /** The staff closes the order; the client reviews the restaurant, or is sent to sign in first. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +42,7 @@ class ReviewJobTest {
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
-    private fun press(button: Int) = dialog().getButton(button).performClick().also { waitFor { true } }
+    private fun press(button: Int) = dialog().getButton(button).performClick().also { TestSupport.idle() }
     private fun message() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text.toString()
     private fun lastStarted(a: Activity) = shadowOf(a).nextStartedActivity.component!!.className
 
@@ -65,10 +64,10 @@ class ReviewJobTest {
 
     @Test
     fun signedInClientReviewsTheRestaurant() {
-        thread {
+        TestSupport.offMain {
             OAuthRepository().onGoogleSignedIn(Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g-7")
                 .putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID_TOKEN, "tok").putExtra(GoogleSignIn.EXTRA_ACCOUNT_EMAIL, "g7@mail.test"))
-        }.join()
+        }
         assertFalse(SessionManager.getInstance().session!!.isAnonimous)
         val (cart, ouid) = closedOrder("lavka-t1")
 

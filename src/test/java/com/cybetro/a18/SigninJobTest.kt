@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.cybetro.a18.data.SessionManager
 import com.cybetro.a18.ui.activities.MainActivity
+import com.cybetro.a18.ui.activities.RC_SIGN_IN
 import com.cybetro.a18.ui.activities.SigninActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.vk.api.sdk.VK
@@ -36,9 +37,9 @@ class SigninJobTest {
     private fun google(id: String): SigninActivity {
         val signin = Robolectric.buildActivity(SigninActivity::class.java).setup().get()
         signin.findViewById<View>(R.id.btnGoogle).performClick()
-        TestSupport.waitFor { true }
+        TestSupport.idle()
         val asked = shadowOf(signin).nextStartedActivityForResult
-        assertEquals(102, asked.requestCode)
+        assertEquals(RC_SIGN_IN, asked.requestCode)
         assertEquals(GoogleSignIn.ACTION_SIGN_IN, asked.intent.action)
         shadowOf(signin).receiveResult(asked.intent, Activity.RESULT_OK, Intent()
             .putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, id).putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID_TOKEN, "tok")
@@ -82,7 +83,7 @@ class SigninJobTest {
         val hint = main.getString(R.string.label_tap_avatar_to_signin)
         assertTrue(TestSupport.waitFor { header.text.contains(hint) })
         main.findViewById<View>(R.id.headerAvatarView).performClick()
-        TestSupport.waitFor { true }
+        TestSupport.idle()
         main.supportFragmentManager.findFragmentByTag("ProfilePage")!!.requireView()
             .findViewById<View>(R.id.btnSignin).performClick()
         val toSignin = shadowOf(main).nextStartedActivityForResult
@@ -105,7 +106,7 @@ class SigninJobTest {
 
     private fun vk(signin: SigninActivity): SigninActivity {
         signin.findViewById<View>(R.id.btnVk).performClick()
-        TestSupport.waitFor { true }
+        TestSupport.idle()
         val vk = shadowOf(signin).nextStartedActivityForResult
         assertEquals(282, vk.requestCode)
         shadowOf(signin).receiveResult(vk.intent, Activity.RESULT_OK, Intent()

@@ -34,6 +34,9 @@ object TestSupport {
         offMain { SessionRepository().signIn() }
     }
 
+    /** Runs what the main looper has queued. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     /** Runs the main looper and lets background work go on until [done] or the timeout. */
     fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs

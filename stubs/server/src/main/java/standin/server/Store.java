@@ -65,7 +65,7 @@ final class Store {
     static final class Dialog { String duid; long created; final List<Message> messages = new ArrayList<>(); }
 
     static final class Order {
-        String ouid, buid, duid, client, closed;
+        String ouid, buid, duid, clientUid, closed;
         int sequence;
         long created, updated;
         final List<Item> items = new ArrayList<>();
@@ -146,7 +146,7 @@ final class Store {
 
     private Order own(Client c, String ouid) {
         Order o = orders.get(ouid);
-        if (o == null || !o.client.equals(c.uid)) throw new Fail(404, "unknown order " + ouid);
+        if (o == null || !o.clientUid.equals(c.uid)) throw new Fail(404, "unknown order " + ouid);
         return o;
     }
 
@@ -348,7 +348,7 @@ final class Store {
         o.ouid = uid();
         o.buid = b.buid;
         o.duid = t.duid;
-        o.client = c.uid;
+        o.clientUid = c.uid;
         o.sequence = sequences.merge(b.buid, 1, Integer::sum);
         o.created = o.updated = now();
         orders.put(o.ouid, o);
@@ -438,7 +438,7 @@ final class Store {
     synchronized JsonObject activities(Client c) {
         JsonArray list = new JsonArray();
         List<Order> mine = new ArrayList<>();
-        for (Order o : orders.values()) if (o.client.equals(c.uid)) mine.add(0, o);
+        for (Order o : orders.values()) if (o.clientUid.equals(c.uid)) mine.add(0, o);
         for (Order o : mine)
             list.add(obj("ouid", o.ouid, "status", o.status(), "buid", o.buid, "duid", o.duid,
                     "time_created", date(o.created)));
@@ -611,7 +611,7 @@ final class Store {
         for (Order o : orders.values()) {
             List<StandInServer.ItemInfo> items = new ArrayList<>();
             for (Item i : o.items) items.add(new StandInServer.ItemInfo(i.iuid, i.duid, i.name, i.price, i.status));
-            l.add(new StandInServer.OrderInfo(o.ouid, o.buid, o.duid, o.client, o.status(), items));
+            l.add(new StandInServer.OrderInfo(o.ouid, o.buid, o.duid, o.clientUid, o.status(), items));
         }
         return l;
     }
